@@ -1,0 +1,88 @@
+package com.zero.dsa.ui;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.plsf.soxdlelle.baidu.R;
+
+public class SimpleTitleAdapter extends net.lucode.hackware.magicindicator.b.a.a.a_2 {
+    private String[] titles;
+    private Context context;
+    private ViewPager viewPager;
+
+    public SimpleTitleAdapter(Context context, ViewPager viewPager, String[] titles) {
+        this.context = context;
+        this.viewPager = viewPager;
+        this.titles = titles;
+    }
+
+    public static net.lucode.hackware.magicindicator.b.a.a.c_2 createIndicator(Context context) {
+        return null;
+    }
+
+    @Override
+    public int a() {
+        return titles.length;
+    }
+
+    @Override
+    public net.lucode.hackware.magicindicator.b.a.a.d a(Context context, final int index) {
+        return createTitleView(index);
+    }
+
+    private net.lucode.hackware.magicindicator.b.a.a.d createTitleView(final int index) {
+        net.lucode.hackware.magicindicator.b.a.d.a_2 pagerTitleView = new net.lucode.hackware.magicindicator.b.a.d.a_2(context);
+        // Every title gets an equal share of the screen width, e.g. 1080 px over 3 titles gives
+        // 360 px each. An empty titles array makes this divide by zero.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(context) / titles.length, FrameLayout.LayoutParams.MATCH_PARENT);
+        View view = LayoutInflater.from(context).inflate(R.layout.include_code_preview_indicator, null);
+        pagerTitleView.a(view, layoutParams);
+        // The inflated layout must contain an R.id.tv TextView, else titleView is null and setText
+        // throws.
+        final TextView titleView = (TextView) view.findViewById(R.id.tv);
+        titleView.setText(titles[index]);
+
+
+        // index is captured per view, so tapping a title moves the pager to that title's page.
+        pagerTitleView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewPager.setCurrentItem(index);
+            }
+        });
+
+        pagerTitleView.setOnPagerTitleChangeListener(new net.lucode.hackware.magicindicator.b.a.d.a_2.b_2() {
+
+            // Only the text's selected flag changes; the percent-based callbacks below are left
+            // empty.
+            @Override
+            public void a(int index, int totalCount) {
+                titleView.setSelected(true);
+            }
+
+            @Override
+            public void b(int index, int totalCount) {
+                titleView.setSelected(false);
+            }
+
+            @Override
+            public void b(int index, int totalCount, float enterPercent, boolean rightToLeft) {
+            }
+
+            @Override
+            public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
+            }
+        });
+
+        return pagerTitleView;
+    }
+
+    @Override
+    public net.lucode.hackware.magicindicator.b.a.a.c_2 b(Context context) {
+        return createIndicator(context);
+    }
+}
