@@ -1,0 +1,17 @@
+// Stand-in for the MagicIndicator tab-strip library (not served): a small working tab strip,
+// one title per page in a row with an optional line under the selected one.
+package net.lucode.hackware.magicindicator.b.a.a;
+
+import android.content.Context;
+
+/** The navigator's adapter: the title count, each title view and the indicator (may be null). */
+public abstract class a_2 {
+    /** The number of titles. */
+    public abstract int a();
+
+    /** The title view at index. */
+    public abstract d a(Context context, int index);
+
+    /** The indicator drawn under the selected title, or null for none. */
+    public abstract c_2 b(Context context);
+}
