@@ -14,7 +14,7 @@ import com.zero.dsa.concurrent.task.TaskRunner;
 import com.zero.dsa.list.widget.AnimEndListener;
 import com.zero.dsa.sort.algorithm.InsertionSorter;
 import com.zero.dsa.sort.widget.ZInsertionSortView;
-import com.zero.dsa.stats.Analytics;
+import com.zero.dsa.analytics.Analytics;
 
 /**
  * Plays a fixed example on the sort view. Each sorter step waits until the view's animation ends,

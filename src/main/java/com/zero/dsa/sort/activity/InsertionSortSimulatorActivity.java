@@ -18,7 +18,7 @@ import com.zero.dsa.list.widget.AnimEndListener;
 import com.zero.dsa.sort.algorithm.InsertionSorter;
 import com.zero.dsa.sort.widget.SortResultLinearLayout;
 import com.zero.dsa.sort.widget.ZInsertionSortView;
-import com.zero.dsa.stats.Analytics;
+import com.zero.dsa.analytics.Analytics;
 import com.zero.dsa.ui.AppUtils;
 import com.zero.dsa.ui.ToastUtils;
 

@@ -14,7 +14,7 @@ import com.zero.dsa.concurrent.task.TaskRunner;
 import com.zero.dsa.list.widget.AnimEndListener;
 import com.zero.dsa.sort.algorithm.MergeSorter;
 import com.zero.dsa.sort.widget.ZMergeSortView;
-import com.zero.dsa.stats.Analytics;
+import com.zero.dsa.analytics.Analytics;
 
 /**
  * Plays the merge sort example. Sorter callbacks start view animations, and each animation end

@@ -14,7 +14,7 @@ import com.zero.dsa.concurrent.task.TaskRunner;
 import com.zero.dsa.list.widget.AnimEndListener;
 import com.zero.dsa.sort.algorithm.QuickSorter;
 import com.zero.dsa.sort.widget.ZQuickSortView;
-import com.zero.dsa.stats.Analytics;
+import com.zero.dsa.analytics.Analytics;
 
 /**
  * Plays the quick sort example. Swaps resume the sort thread when their animation ends, and

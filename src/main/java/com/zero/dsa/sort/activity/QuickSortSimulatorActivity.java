@@ -165,8 +165,8 @@ public class QuickSortSimulatorActivity extends SortInputActivity implements Vie
 	 * is gone. The null check covers having no worker thread.
 	 */
 	private void stopSorter() {
-		if (sorter.getWorkerThread() != null) {
-			sorter.getWorkerThread().interrupt();
+		if (sorter.getSortThread() != null) {
+			sorter.getSortThread().interrupt();
 		}
 	}
 
@@ -230,7 +230,7 @@ public class QuickSortSimulatorActivity extends SortInputActivity implements Vie
 	}
 
 	@Override
-	public void onLowChanged(int index) {
+	public void onLowMoved(int index) {
 		quickSortView.setLow(index);
 		// In manual mode (4) no timed resume is sent, so the sorter waits for the next-step
 		// button.
@@ -240,7 +240,7 @@ public class QuickSortSimulatorActivity extends SortInputActivity implements Vie
 	}
 
 	@Override
-	public void onHighChanged(int index) {
+	public void onHighMoved(int index) {
 		quickSortView.setHigh(index);
 		if (speed != 4) {
 			handler.sendEmptyMessageDelayed(1, getStepDelay());
@@ -261,7 +261,7 @@ public class QuickSortSimulatorActivity extends SortInputActivity implements Vie
 	}
 
 	@Override
-	public void onSortFinished() {
+	public void onSortEnd() {
 		quickSortView.clearHighlight();
 		startButton.setEnabled(true);
 		flowLayout.enableDrag();
@@ -281,7 +281,7 @@ public class QuickSortSimulatorActivity extends SortInputActivity implements Vie
 	}
 
 	@Override
-	public void onRoundFinished(int[] values, int fixIndex) {
+	public void onRoundEnd(int[] values, int fixIndex) {
 		View itemView = LayoutInflater.from(this).inflate(R.layout.include_sort_result_item_layout, null);
 		TextView titleView = (TextView) itemView.findViewById(R.id.tv_round);
 		titleView.setText(String.format(getString(R.string.round_what), fixIndex));

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.plsf.soxdlelle.baidu.R;
 import com.zero.dsa.analytics.Analytics;
 import com.zero.dsa.base.SettingsStore;
+import com.zero.dsa.concurrent.task.BackgroundTask;
+import com.zero.dsa.concurrent.task.TaskRunner;
 import com.zero.dsa.list.widget.AnimEndListener;
 import com.zero.dsa.sort.algorithm.SortWorker;
 import com.zero.dsa.sort.widget.SortResultLinearLayout;
 import com.zero.dsa.sort.widget.ZShellSortView;
-import com.zero.dsa.task.runner.BackgroundTask;
-import com.zero.dsa.task.runner.TaskRunner;
 import com.zero.dsa.ui.AppUtils;
 import com.zero.dsa.ui.ToastUtils;
 
@@ -101,11 +101,11 @@ public class ShellSortSimulatorActivity extends SortInputActivity
 
     private void startSort() {
         // 至少需要5个数
-        if (flowLayout.getDragItemManager().a().size() < 5) {
+        if (flowLayout.getDragItemManager().getItems().size() < 5) {
             ToastUtils.showToast(this, R.string.sort_input_limit_tips);
             return;
         }
-        AppUtils.hideSoftInput(this, numberInput);
+        AppUtils.hideKeyboard(this, numberInput);
         // Input, random and speed controls stay off until onSortFinished, so the list and the
         // animation durations cannot change mid-run.
         startButton.setEnabled(false);
@@ -116,12 +116,12 @@ public class ShellSortSimulatorActivity extends SortInputActivity
         resultLayout.removeAllViews();
         // The view must have its data and durations before the task starts, because the first
         // callback may arrive right after execute.
-        sortView.setData(getInputValues());
+        sortView.resetItems(getInputValues());
         sortView.setInsertAnimDuring(getInsertAnimDuring());
         sortView.setGapAnimDuring(getGapAnimDuring());
 
         TaskRunner.execute(sortTask);
-        flowLayout.a();
+        flowLayout.disableDrag();
 
         // Setting this also keeps addButton disabled on later text edits; see afterTextChanged in
         // SortInputActivity.
@@ -136,9 +136,9 @@ public class ShellSortSimulatorActivity extends SortInputActivity
     }
 
     private void stopSortWorker() {
-        // getThread is null if no sort was started.
-        if (sortWorker.getThread() != null) {
-            sortWorker.getThread().interrupt();
+        // getWorkerThread is null if no sort was started.
+        if (sortWorker.getWorkerThread() != null) {
+            sortWorker.getWorkerThread().interrupt();
         }
     }
 
@@ -191,9 +191,9 @@ public class ShellSortSimulatorActivity extends SortInputActivity
         startButton = (TextView) findViewById(R.id.tv_start);
         startButton.setOnClickListener(this);
         sortWorker = new SortWorker();
-        // Key 11 is the same key saveSpeed uses in onSpeedChanged. Speed 4 is manual, so the
+        // Key 11 is the same key putInt uses in onSpeedChanged. Speed 4 is manual, so the
         // next-step button starts enabled.
-        int speed = SettingsStore.getInstance().getSpeed(11);
+        int speed = SettingsStore.getInstance().getInt(11);
         if (speed == 4) {
             nextStepView.setEnabled(true);
         }
@@ -202,8 +202,8 @@ public class ShellSortSimulatorActivity extends SortInputActivity
 
     // 一步执行完毕后继续
     @Override
-    public void onInsert(int[] arr, int move) {
-        sortView.showInsert(move);
+    public void onIndexHighlighted(int[] arr, int move) {
+        sortView.setHighlightIndex(move);
 
         // In manual mode this resumes at once. Otherwise the next step waits 1200 ms.
         if (speed == 4) {
@@ -214,17 +214,17 @@ public class ShellSortSimulatorActivity extends SortInputActivity
     }
 
     @Override
-    public void onMove(int[] arr, int fromIndex, int toIndex) {
+    public void onSwap(int[] arr, int fromIndex, int toIndex) {
         // Next-step stays off while the move animates. animEnd turns it back on in manual mode.
         nextStepView.setEnabled(false);
-        sortView.move(fromIndex, toIndex, arr);
+        sortView.animateSwap(fromIndex, toIndex, arr);
     }
 
     // 更改gap后执行
     @Override
     public void onGapChanged(int[] perInsertArr, int newGap) {
         nextStepView.setEnabled(false);
-        sortView.showGap(newGap);
+        sortView.applyGap(newGap);
     }
 
     // 代表一轮完毕
@@ -238,7 +238,7 @@ public class ShellSortSimulatorActivity extends SortInputActivity
         TextView title = (TextView) view.findViewById(R.id.tv_round);
         title.setText(String.format(getString(R.string.round_what), round));
         SortResultLinearLayout layout = (SortResultLinearLayout) view.findViewById(R.id.srl);
-        layout.setData(arr);
+        layout.addItems(arr);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -275,7 +275,7 @@ public class ShellSortSimulatorActivity extends SortInputActivity
     @Override
     public void onSortFinished() {
         startButton.setEnabled(true);
-        flowLayout.b();
+        flowLayout.enableDrag();
         randomButton.setEnabled(true);
         setSpeedEnabled(true);
         speedLocked = false;
@@ -300,7 +300,7 @@ public class ShellSortSimulatorActivity extends SortInputActivity
                 break;
         }
         Analytics.getInstance().onEvent(this, "shell_sort_select_speed", map);
-        SettingsStore.getInstance().saveSpeed(11, this.speed);
+        SettingsStore.getInstance().putInt(11, this.speed);
     }
 
     @Override

@@ -130,7 +130,7 @@ public abstract class SortInputActivity extends SpeedSelectActivity implements V
                 numberInput,
                 new GuideView.GuideCallback() {
                     @Override
-                    public void onNext() {
+                    public void onGuideClick() {
                         inputTip.dismiss();
                         randomTip.show();
                     }
@@ -140,7 +140,7 @@ public abstract class SortInputActivity extends SpeedSelectActivity implements V
                 randomButton,
                 new GuideView.GuideCallback() {
                     @Override
-                    public void onNext() {
+                    public void onGuideClick() {
                         labelTip.show();
                         randomTip.dismiss();
                     }
@@ -151,7 +151,7 @@ public abstract class SortInputActivity extends SpeedSelectActivity implements V
                 getString(R.string.sort_guide_tips_3),
                 new GuideView.GuideCallback() {
                     @Override
-                    public void onNext() {
+                    public void onGuideClick() {
                         labelTip.dismiss();
                     }
                 });
@@ -162,7 +162,7 @@ public abstract class SortInputActivity extends SpeedSelectActivity implements V
     /** 添加输入框中的数字 */
     protected void addInputNumber() {
         // 最多10个数
-        if (flowLayout.getDragItemManager().a().size() == 10) {
+        if (flowLayout.getDragItemManager().getItems().size() == 10) {
             ToastUtils.showToast(this, R.string.sort_add_limit_tips);
         } else {
             String str = numberInput.getText().toString();
@@ -171,7 +171,7 @@ public abstract class SortInputActivity extends SpeedSelectActivity implements V
             if (ListUtils.isValidNumber(str)) {
                 int number = Integer.parseInt(str);
                 flowLayout.getDragItemManager().a(new SortItem(number));
-                flowLayout.b();
+                flowLayout.enableDrag();
                 // Clearing the text fires afterTextChanged, which disables the add button again.
                 numberInput.setText("");
             } else {
@@ -188,14 +188,14 @@ public abstract class SortInputActivity extends SpeedSelectActivity implements V
             list.add(item);
         }
         flowLayout.getDragItemManager().b(list);
-        flowLayout.b();
+        flowLayout.enableDrag();
     }
 
     /**
      * Returns a new array in the list's current order. An empty list gives a length-0 array.
      */
     protected int[] getInputValues() {
-        List<SortItem> items = flowLayout.getDragItemManager().a();
+        List<SortItem> items = flowLayout.getDragItemManager().getItems();
         int[] inputs = new int[items.size()];
         for (int i = 0; i < items.size(); i++) {
             inputs[i] = items.get(i).value;
