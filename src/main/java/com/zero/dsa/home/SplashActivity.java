@@ -24,9 +24,9 @@ import com.zero.dsa.MainActivity;
 import com.zero.dsa.ad.ConfigManager;
 import com.zero.dsa.base.BaseActivity;
 import com.zero.dsa.base.SessionManager;
-import com.zero.dsa.core.task.BackgroundTask;
-import com.zero.dsa.core.task.TaskRunner;
-import com.zero.dsa.stats.Analytics;
+import com.zero.dsa.concurrent.task.BackgroundTask;
+import com.zero.dsa.concurrent.task.TaskRunner;
+import com.zero.dsa.analytics.Analytics;
 import com.zero.dsa.ui.RandomUtil;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
         initProverb();
 
-        Analytics.getInstance().logEvent(this, "splash_launch");
+        Analytics.getInstance().onEvent(this, "splash_launch");
 
         // After 2000 ms, choose the path. With ads off, jumpAfterDelay waits another 1000 ms, so
         // the splash stays about 3 s.
@@ -104,18 +104,18 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
     @Override
     public void onADClicked() {
-        Analytics.getInstance().logEvent(this, "gdt_splash_ad_open");
+        Analytics.getInstance().onEvent(this, "gdt_splash_ad_open");
     }
 
     @Override
     public void onADDismissed() {
-        Analytics.getInstance().logEvent(this, "gdt_splash_ad_dismiss");
+        Analytics.getInstance().onEvent(this, "gdt_splash_ad_dismiss");
         onAdFinished();
     }
 
     @Override
     public void onADPresent() {
-        Analytics.getInstance().logEvent(this, "gdt_splash_ad_load_success");
+        Analytics.getInstance().onEvent(this, "gdt_splash_ad_load_success");
         skipView.setVisibility(View.VISIBLE);
     }
 
@@ -131,7 +131,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         HashMap<String, String> event = new HashMap<>();
         event.put("ad_failed_code", String.valueOf(error.getErrorCode()));
         event.put("ad_failed_msg", String.valueOf(error.getErrorMsg()));
-        Analytics.getInstance().logEventWithParams(this, "gdt_splash_ad_load_failed", event);
+        Analytics.getInstance().onEvent(this, "gdt_splash_ad_load_failed", event);
         enterMain();
     }
 
@@ -169,10 +169,10 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         // 1024 matches the code passed in requestMissingPermissions. Any other code or a denial
         // goes to the failure branch.
         if (requestCode == 1024 && permissionsGranted(grantResults)) {
-            Analytics.getInstance().logEvent(this, "request_permissions_success");
+            Analytics.getInstance().onEvent(this, "request_permissions_success");
             loadSplashAd();
         } else {
-            Analytics.getInstance().logEvent(this, "request_permissions_failed");
+            Analytics.getInstance().onEvent(this, "request_permissions_failed");
             Toast.makeText(this, getString(R.string.permission_tips), Toast.LENGTH_LONG).show();
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.parse("package:" + getPackageName())); // 根据包名打开对应的设置界面
@@ -209,7 +209,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         String[] theFuckingRequestedPermissions = new String[permissions.size()];
         permissions.toArray(theFuckingRequestedPermissions);
         requestPermissions(theFuckingRequestedPermissions, 1024);
-        Analytics.getInstance().logEvent(this, "request_permissions");
+        Analytics.getInstance().onEvent(this, "request_permissions");
     }
 
     /**
@@ -257,7 +257,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
      * arrive here.
      */
     private void loadSplashAd() {
-        Analytics.getInstance().logEvent(this, "gdt_splash_ad_load");
+        Analytics.getInstance().onEvent(this, "gdt_splash_ad_load");
         splashAd = new SplashAD(this, adContainer, skipView, "YOUR_GDT_APP_ID",
                 ConfigManager.getInstance().getSplashAdId(this), this, 3000);
         Log.d("Gdt_Splash", "load splash ad, id = " + ConfigManager.getInstance().getSplashAdId(this));
