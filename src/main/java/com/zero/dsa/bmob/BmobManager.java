@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.zero.dsa.concurrent.task.BackgroundTask;
 import com.zero.dsa.concurrent.task.TaskRunner;
+import com.zero.dsa.ui.PrefsUtils;
 
 import java.util.Map;
 
@@ -53,8 +54,8 @@ public class BmobManager {
     }
 
     /**
-     * Asks for the ad switch and stores it, with the placement ids, where ConfigManager reads them.
-     * Nothing is stored when the backend has no switch row.
+     * Asks for the ad switch (splash ads, GDT banner) and stores it, with the placement ids, where
+     * ConfigManager reads them. Nothing is stored when the backend has no switch row.
      */
     public void fetchAdSwitch(Context context) {
         final Context appContext = context.getApplicationContext();
@@ -65,7 +66,10 @@ public class BmobManager {
                 if (row == null) {
                     return;
                 }
-                // TODO keys as ConfigManager reads them
+                PrefsUtils.put(appContext, "ad_enabled", (Boolean) row.get("adEnabled"));
+                PrefsUtils.put(appContext, "gdt_enabled", (Boolean) row.get("gdtEnabled"));
+                PrefsUtils.putString(appContext, "splash_ad_id", (String) row.get("splashAdId"));
+                PrefsUtils.putString(appContext, "gdt_banner_id", (String) row.get("gdtBannerId"));
             }
         });
     }
