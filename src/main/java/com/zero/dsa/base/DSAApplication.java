@@ -22,5 +22,6 @@ public class DSAApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        registerActivityLifecycleCallbacks(SessionManager.getInstance());
     }
 }
