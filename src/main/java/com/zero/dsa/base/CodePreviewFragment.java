@@ -42,7 +42,7 @@ public class CodePreviewFragment extends BaseFragment implements View.OnClickLis
         javaFragment.setCodeIndex(javaIndex);
         fragments.add(cppFragment);
         fragments.add(javaFragment);
-        viewPager.setAdapter(new FragmentListAdapter(getFragmentManager(), fragments));
+        viewPager.setAdapter(new FragmentListAdapter(getChildFragmentManager(), fragments));
 
         CommonNavigator indicator3Navigator = new CommonNavigator(getContext());
         indicator3Navigator.setAdapter(new SimpleTitleAdapter(getContext(), viewPager, tabTitles));
