@@ -1,0 +1,46 @@
+package com.zero.dsa.setting;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.plsf.soxdlelle.baidu.R;
+import com.zero.dsa.home.ScreenRunner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import bmob.backend.BmobBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    private final ScreenRunner screens = new ScreenRunner();
+
+    @After
+    public void tearDown() {
+        screens.closeAll();
+        BmobBackend.clear();
+    }
+
+    @Test
+    public void showsVersionAndCheckPromptsForHigherVersion() throws InterruptedException {
+        final SettingActivity setting = screens.open(SettingActivity.class);
+        assertEquals("Version 1.0", ((TextView) setting.findViewById(R.id.tv_setting_version)).getText().toString());
+
+        BmobBackend.insert("AppVersion", "name", "1.1", "code", 2);
+        ScreenRunner.settle(new Runnable() {
+            @Override
+            public void run() {
+                setting.findViewById(R.id.tv_check_update).performClick();
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(setting.getString(R.string.new_version_dialog_content, "1.1"),
+                ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+    }
+}
