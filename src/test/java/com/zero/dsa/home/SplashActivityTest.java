@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.plsf.soxdlelle.baidu.R;
 import com.zero.dsa.MainActivity;
 import com.zero.dsa.ad.ConfigManager;
+import com.zero.dsa.base.AppStateMonitor;
 import com.zero.dsa.bmob.BmobManager;
 import com.zero.dsa.setting.SettingActivity;
 import com.zero.dsa.ui.PrefsUtils;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import bmob.backend.BmobBackend;
@@ -103,7 +105,11 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void screenBackAfterLongAbsenceComesThroughSplashToItself() {
+    public void screenBackAfterLongAbsenceComesThroughSplashToItself() throws Exception {
+        // Screens that other test classes left started would keep the app counted in the foreground.
+        Field started = AppStateMonitor.class.getDeclaredField("startedCount");
+        started.setAccessible(true);
+        started.setInt(AppStateMonitor.getInstance(), 0);
         ActivityController<MainActivity> home = screens.start(MainActivity.class, null);
         home.pause().stop();
         ActivityController<SettingActivity> setting = screens.start(SettingActivity.class, null);
