@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.zero.dsa.MainActivity;
+
 /**
  * Knows whether the home screen is alive, by watching every screen's lifecycle (DSAApplication
  * registers it). The splash starts the home screen only when there is none.
  */
 public class SessionManager implements Application.ActivityLifecycleCallbacks {
-
-    private static final String MAIN_ACTIVITY = "com.zero.dsa.MainActivity";
 
     private static final SessionManager INSTANCE = new SessionManager();
 
@@ -29,14 +29,14 @@ public class SessionManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        if (MAIN_ACTIVITY.equals(activity.getClass().getName())) {
+        if (activity instanceof MainActivity) {
             mainCount++;
         }
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (MAIN_ACTIVITY.equals(activity.getClass().getName()) && mainCount > 0) {
+        if (activity instanceof MainActivity && mainCount > 0) {
             mainCount--;
         }
     }
