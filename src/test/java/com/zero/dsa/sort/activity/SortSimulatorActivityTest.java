@@ -1,0 +1,120 @@
+package com.zero.dsa.sort.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.plsf.soxdlelle.baidu.R;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The six simulators: Start wants five numbers, then sorts them step by step at each speed, one
+ * round row at a time, and in manual mode one step per Next.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class SortSimulatorActivityTest {
+
+	@Parameters(name = "{0}")
+	public static List<Object[]> screens() {
+		return Arrays.asList(new Object[][] {{BubbleSortSimulatorActivity.class},
+				{SelectionSortSimulatorActivity.class}, {InsertionSortSimulatorActivity.class},
+				{ShellSortSimulatorActivity.class}, {QuickSortSimulatorActivity.class},
+				{MergeSortSimulatorActivity.class}});
+	}
+
+	private final Class<? extends Activity> screen;
+	private Activity activity;
+
+	public SortSimulatorActivityTest(Class<? extends Activity> screen) {
+		this.screen = screen;
+	}
+
+	@Test
+	public void startSortsFiveOrMoreNumbersAtEachSpeedAndByHand() throws Exception {
+		activity = Robolectric.buildActivity(screen).setup().get();
+		final View start = activity.findViewById(R.id.tv_start);
+		ViewGroup rows = (ViewGroup) activity.findViewById(R.id.ll_sort_result);
+		type("7", "3", "9", "3");
+		start.performClick();
+		assertEquals(activity.getString(R.string.sort_input_limit_tips), toast());
+		assertTrue(start.isEnabled());
+		type("1");
+
+		for (int speed : new int[] {R.id.tv_speed_slow, R.id.tv_speed_medium, R.id.tv_speed_fast}) {
+			chooseSpeed(speed);
+			start.performClick();
+			assertFalse(start.isEnabled());
+			assertFalse(activity.findViewById(R.id.iv_random).isEnabled());
+			SortScreens.runUntil(activity, start::isEnabled, 600000);
+			assertRounds(rows);
+		}
+
+		chooseSpeed(R.id.tv_manual);
+		start.performClick();
+		View next = activity.findViewById(R.id.tv_next_step);
+		SortScreens.settle(activity);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertEquals(0, rows.getChildCount());
+		assertFalse(start.isEnabled());
+		for (int clicks = 0; !start.isEnabled() && clicks < 500; clicks++) {
+			if (next.isEnabled()) {
+				next.performClick();
+			}
+			SortScreens.settle(activity);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			SortScreens.calm(activity);
+		}
+		assertTrue(start.isEnabled());
+		assertRounds(rows);
+		assertTrue(activity.findViewById(R.id.iv_random).isEnabled());
+		assertTrue(activity.findViewById(R.id.speed_layout).isEnabled());
+	}
+
+	private void type(String... numbers) {
+		for (String number : numbers) {
+			((EditText) activity.findViewById(R.id.et_num)).setText(number);
+			activity.findViewById(R.id.iv_add).performClick();
+		}
+	}
+
+	private void chooseSpeed(int choice) {
+		activity.findViewById(R.id.speed_layout).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(choice).performClick();
+	}
+
+	private static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+	}
+
+	/** Rows "Round 1", "Round 2", ... ending with the input sorted. */
+	private void assertRounds(ViewGroup rows) {
+		assertTrue(rows.getChildCount() > 0);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			View row = rows.getChildAt(i);
+			assertEquals(String.format(activity.getString(R.string.round_what), i + 1),
+					((TextView) row.findViewById(R.id.tv_round)).getText().toString());
+		}
+		View last = rows.getChildAt(rows.getChildCount() - 1);
+		assertEquals("[1, 3, 3, 7, 9]", SortScreens.texts((ViewGroup) last.findViewById(R.id.srl)));
+	}
+}
