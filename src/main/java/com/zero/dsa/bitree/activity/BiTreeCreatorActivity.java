@@ -71,17 +71,17 @@ public class BiTreeCreatorActivity extends BannerAdActivity implements View.OnCl
     private void showGuide() {
         if (!GuideHelper.isBitreeCreateGuideShown(this)){
             View view = LayoutInflater.from(this).inflate(R.layout.bitree_creator_guide_layout, null);
-            guideOverlay = GuideView.Builder.newInstance(this)
+            guideOverlay = GuideView.Builder.create(this)
                     .setTargetView(guidePlace)
-                    .setCustomGuideView(view)
+                    .setTipView(view)
                     .setOffset(0, 20)
                     .setDirection(GuideView.Direction.BOTTOM)
-                    .setShape(GuideView.GuideShape.CIRCULAR)
-                    .setBgColor(getResources().getColor(R.color.shadow))
+                    .setGuideShape(GuideView.GuideShape.CIRCULAR)
+                    .setShadowColor(getResources().getColor(R.color.shadow))
                     .setCallback(new GuideView.GuideCallback() {
                         @Override
-                        public void onGuideClicked() {
-                            guideOverlay.hide();
+                        public void onGuideClick() {
+                            guideOverlay.dismiss();
                         }
                     })
                     .build();

@@ -117,19 +117,19 @@ public class BiTreeTraversalActivity extends BannerAdActivity implements View.On
                 break;
             case R.id.iv_preorder:
                 Analytics.getInstance().onEvent(this, "bitree_preorder_traversal_eg_play");
-                preorderView.playPreOrder();
+                preorderView.startPreOrderTraversal();
                 break;
             case R.id.iv_inorder:
                 Analytics.getInstance().onEvent(this, "bitree_inorder_traversal_eg_play");
-                inorderView.playInOrder();
+                inorderView.startInOrderTraversal();
                 break;
             case R.id.iv_postorder:
                 Analytics.getInstance().onEvent(this, "bitree_postorder_traversal_eg_play");
-                postorderView.playPostOrder();
+                postorderView.startPostOrderTraversal();
                 break;
             case R.id.iv_levelorder:
                 Analytics.getInstance().onEvent(this, "bitree_levelorder_traversal_eg_play");
-                levelorderView.playLevelOrder();
+                levelorderView.startLevelOrderTraversal();
                 break;
             case R.id.iv_code_preorder:
                 Analytics.getInstance().onEvent(this, "bitree_preorder_traversal_code");
@@ -160,16 +160,16 @@ public class BiTreeTraversalActivity extends BannerAdActivity implements View.On
             // These codes match the ones animEnd sends, one per view.
             switch (msg.what) {
                 case 1:
-                    preorderView.nextStep();
+                    preorderView.showNextStep();
                     break;
                 case 2:
-                    inorderView.nextStep();
+                    inorderView.showNextStep();
                     break;
                 case 3:
-                    postorderView.nextStep();
+                    postorderView.showNextStep();
                     break;
                 case 4:
-                    levelorderView.nextStep();
+                    levelorderView.showNextStep();
                     break;
             }
         }
@@ -177,7 +177,7 @@ public class BiTreeTraversalActivity extends BannerAdActivity implements View.On
 
     /**
      * Called when a view finishes an animation step. The next step goes through the Handler, so
-     * nextStep runs after this callback returns instead of nesting inside it. Stepping stops once
+     * showNextStep runs after this callback returns instead of nesting inside it. Stepping stops once
      * stepLimit exceeds the node count.
      */
     @Override

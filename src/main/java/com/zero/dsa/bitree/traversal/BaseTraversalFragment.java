@@ -101,7 +101,7 @@ public abstract class BaseTraversalFragment extends SpeedSelectFragment implemen
                 attrMap.put("speed", "manual");
                 break;
         }
-        Analytics.getInstance().onEventWithParams(getContext(), "bitree_traversal_select_speed", attrMap);
+        Analytics.getInstance().onEvent(getContext(), "bitree_traversal_select_speed", attrMap);
     }
 
     @Override
