@@ -145,7 +145,7 @@ public class ExpressionInputActivity extends BaseActivity implements View.OnClic
         expressionBuilder = new StringBuilder();
         tempNumBuilder = new StringBuilder();
         // 点击标题可填入示例表达式
-        if (AppUtils.isDebugMode(this)) {
+        if (AppUtils.isDebug(this)) {
             titleView.setOnClickListener(this);
         }
     }

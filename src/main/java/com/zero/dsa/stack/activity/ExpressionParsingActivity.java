@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.plsf.soxdlelle.baidu.R;
 import com.zero.dsa.analytics.Analytics;
-import com.zero.dsa.async.task.BackgroundTask;
-import com.zero.dsa.async.task.TaskRunner;
+import com.zero.dsa.concurrent.task.BackgroundTask;
+import com.zero.dsa.concurrent.task.TaskRunner;
 import com.zero.dsa.ad.BannerAdActivity;
 import com.zero.dsa.list.widget.AnimEndListener;
 import com.zero.dsa.stack.ExpressionEvaluator;
@@ -21,7 +21,7 @@ import com.zero.dsa.stack.algorithm.PostfixConverter;
 import com.zero.dsa.stack.widget.ZStackView;
 import com.zero.dsa.ui.ListUtils;
 import com.zero.dsa.ui.ViewHelper;
-import com.zero.dsa.widget.span.SpanTextBuilder;
+import com.zero.dsa.widget.text.SpanTextBuilder;
 
 import java.util.Arrays;
 import java.util.List;
@@ -310,15 +310,15 @@ public class ExpressionParsingActivity extends BannerAdActivity implements View.
                 startActivity(new Intent(this, ExpressionParsingSimulatorActivity.class));
                 break;
             case R.id.iv_code_evaluate:
-                Analytics.getInstance().logEvent(this, "arithmetic_expression_eg_postfix_evaluate_code");
-                showCode(R.string.evaluation, R.raw.expression_parsing_calculate_c, R.raw.expression_parsing_calculate_java);
+                Analytics.getInstance().onEvent(this, "arithmetic_expression_eg_postfix_evaluate_code");
+                showCodePreview(R.string.evaluation, R.raw.expression_parsing_calculate_c, R.raw.expression_parsing_calculate_java);
                 break;
             case R.id.iv_code_postfix:
-                Analytics.getInstance().logEvent(this, "arithmetic_expression_eg_postfix_get_code");
-                showCode(R.string.to_postfix, R.raw.expression_parsing_to_postfix_c, R.raw.expression_parsing_to_postfix_java);
+                Analytics.getInstance().onEvent(this, "arithmetic_expression_eg_postfix_get_code");
+                showCodePreview(R.string.to_postfix, R.raw.expression_parsing_to_postfix_c, R.raw.expression_parsing_to_postfix_java);
                 break;
             case R.id.iv_postfix_evaluate:
-                Analytics.getInstance().logEvent(this, "arithmetic_expression_eg_postfix_evaluate_play");
+                Analytics.getInstance().onEvent(this, "arithmetic_expression_eg_postfix_evaluate_play");
                 evaluateStackView.removeAllViews();
                 TaskRunner.execute(evaluateTask);
                 // The button stays disabled until onFinish re-enables it, so only one evaluation
@@ -327,7 +327,7 @@ public class ExpressionParsingActivity extends BannerAdActivity implements View.
                 evaluateStep = 0;
                 break;
             case R.id.iv_get_postfix:
-                Analytics.getInstance().logEvent(this, "arithmetic_expression_eg_postfix_get_play");
+                Analytics.getInstance().onEvent(this, "arithmetic_expression_eg_postfix_get_play");
                 postfixStackView.removeAllViews();
                 TaskRunner.execute(postfixTask);
                 postfixButton.setEnabled(false);

@@ -54,8 +54,8 @@ public class ExpressionParsingSimulatorActivity extends BannerAdActivity {
         if (requestCode == 1 && data != null) {
             ArrayList<String> list = data.getStringArrayListExtra("expression");
             if (list != null && list.size() > 0) {
-                evaluateFragment.a(list);
-                postfixFragment.a(list);
+                evaluateFragment.setExpression(list);
+                postfixFragment.setExpression(list);
             }
         }
     }

@@ -108,7 +108,7 @@ public class FibonacciActivity extends BannerAdActivity implements TypeTextView.
 
         HashMap<String, String> map = new HashMap<>();
         map.put("fibonacci_number", number);
-        Analytics.getInstance().logEventWithParams(this, "fibonacci_calculate", map);
+        Analytics.getInstance().onEvent(this, "fibonacci_calculate", map);
 
         // Accepts only 0 to 25. With 25 the last line printed is Fibonacci[24] = 46368, well
         // within int.
@@ -162,14 +162,13 @@ public class FibonacciActivity extends BannerAdActivity implements TypeTextView.
     }
 
     /**
-     * Both banner hooks are empty, so this screen loads no banner through them.
+     * BannerAdActivity's banner loaders of the same names are private, so these two empty methods
+     * override nothing and are never called: the banner loads here as on the other screens.
      */
-    @Override
     public void loadGdtBanner() {
 
     }
 
-    @Override
     public void loadAdmobBanner() {
 
     }

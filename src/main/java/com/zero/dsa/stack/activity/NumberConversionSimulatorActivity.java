@@ -17,7 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.b.a.a_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 /**
  * Hosts the binary, octal and hex conversion pages in a ViewPager, with a title indicator above
@@ -44,10 +45,10 @@ public class NumberConversionSimulatorActivity extends BannerAdActivity {
         fragmentList.add(octalConversionFragment);
         fragmentList.add(hexConversionFragment);
         viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragmentList));
-        a_2 commonNavigator = new a_2(this);
+        CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new LineTitleAdapter(this, viewPager, titles));
         indicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.d.a(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
     }
 
     @Override

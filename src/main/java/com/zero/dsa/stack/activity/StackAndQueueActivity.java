@@ -16,7 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.b.a.a_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 /**
  * Shows two pages, stack then queue, in a ViewPager with a title indicator.
@@ -35,10 +36,10 @@ public class StackAndQueueActivity extends BannerAdActivity {
         fragmentList.add(new StackFragment());
         fragmentList.add(new QueueFragment());
         viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragmentList));
-        a_2 commonNavigator = new a_2(this);
+        CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new LineTitleAdapter(this, viewPager, titles));
         indicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.d.a(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
     }
 
     @Override

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.plsf.soxdlelle.baidu.R;
 import com.zero.dsa.analytics.Analytics;
 import com.zero.dsa.base.BaseFragment;
-import com.zero.dsa.executor.task.BackgroundTask;
-import com.zero.dsa.executor.task.TaskRunner;
+import com.zero.dsa.concurrent.task.BackgroundTask;
+import com.zero.dsa.concurrent.task.TaskRunner;
 import com.zero.dsa.list.widget.AnimEndListener;
-import com.zero.dsa.stack.solver.NumberSolver;
+import com.zero.dsa.stack.algorithm.NumberSolver;
 import com.zero.dsa.stack.widget.ZStackView;
 import com.zero.dsa.ui.AppUtils;
 import com.zero.dsa.ui.ListUtils;
@@ -70,8 +70,8 @@ public abstract class BaseConversionFragment extends BaseFragment implements Vie
      * The worker thread is null until a conversion has started, so it is checked first.
      */
     private void interruptCalculation() {
-        if (conversionModel.getWorkerThread() != null) {
-            conversionModel.getWorkerThread().interrupt();
+        if (conversionModel.getThread() != null) {
+            conversionModel.getThread().interrupt();
         }
     }
 
@@ -100,27 +100,27 @@ public abstract class BaseConversionFragment extends BaseFragment implements Vie
     }
 
     protected void startConversion() {
-        AppUtils.hideSoftInput(getContext(), inputEdit);
+        AppUtils.hideKeyboard(getContext(), inputEdit);
         String num = inputEdit.getText().toString();
         Map<String, String> attributes = new HashMap<>();
         attributes.put("number", num);
         attributes.put("system", String.valueOf(getRadix()));
-        Analytics.getInstance().logEvent(getContext(), "number_conversion_simulator_start");
+        Analytics.getInstance().onEvent(getContext(), "number_conversion_simulator_start", attributes);
         // Checks run in order: empty, then non-numeric, then over the limit. Only input that
         // passes all three starts the task.
         if (TextUtils.isEmpty(num)) {
-            ToastUtils.show(getContext(), R.string.input_number_tips);
-        } else if (!ListUtils.isNumeric(num)) {
-            ToastUtils.show(getContext(), R.string.invalid_input_number);
+            ToastUtils.showToast(getContext(), R.string.input_number_tips);
+        } else if (!ListUtils.isValidNumber(num)) {
+            ToastUtils.showToast(getContext(), R.string.invalid_input_number);
         } else if (Integer.parseInt(num) > getMaxInputValue()) {
-            ToastUtils.show(getContext(), R.string.input_number_too_large);
+            ToastUtils.showToast(getContext(), R.string.input_number_too_large);
         } else {
             originView.setText(String.format(getString(R.string.number_what), num));
             // Clears the digits left over from the previous run before the title is reset.
             digits.delete(0, digits.length());
             resultView.setText(String.format(getString(getTitleRes()), digits.toString()));
             TaskRunner.execute(calculationTask);
-            // Stays disabled until enableStartButton is called, so two conversions cannot run at
+            // Stays disabled until onConversionFinished is called, so two conversions cannot run at
             // once.
             startButton.setEnabled(false);
         }
@@ -149,7 +149,7 @@ public abstract class BaseConversionFragment extends BaseFragment implements Vie
      * push.
      */
     @Override
-    public void appendDigit(String digit) {
+    public void showDigit(String digit) {
         stackView.setAnimDuring(800);
         stackView.animatePop();
         digits.append(digit);
@@ -157,7 +157,7 @@ public abstract class BaseConversionFragment extends BaseFragment implements Vie
     }
 
     @Override
-    public void enableStartButton() {
+    public void onConversionFinished() {
         startButton.setEnabled(true);
     }
 
@@ -218,7 +218,7 @@ public abstract class BaseConversionFragment extends BaseFragment implements Vie
         SpanTextBuilder builder = new SpanTextBuilder(getContext());
         builder.append((CharSequence) getString(R.string.number_conversion_limit_tips));
         // The tip shows the radix with a power of 8, which matches the bound in getMaxInputValue.
-        builder.append(ListUtils.buildPower(getContext(), String.valueOf(getRadix()), "8"));
+        builder.append(ListUtils.createPowerText(getContext(), String.valueOf(getRadix()), "8"));
         limitTipsView.setText(builder.build());
     }
 }

@@ -8,11 +8,11 @@ import android.widget.TextView;
 import com.plsf.soxdlelle.baidu.R;
 import com.zero.dsa.analytics.Analytics;
 import com.zero.dsa.base.SettingsStore;
-import com.zero.dsa.executor.task.BackgroundTask;
-import com.zero.dsa.executor.task.TaskRunner;
+import com.zero.dsa.concurrent.task.BackgroundTask;
+import com.zero.dsa.concurrent.task.TaskRunner;
 import com.zero.dsa.list.widget.AnimEndListener;
 import com.zero.dsa.stack.ExpressionEvaluator;
-import com.zero.dsa.stack.solver.EvaluateSolver;
+import com.zero.dsa.stack.algorithm.EvaluateSolver;
 import com.zero.dsa.stack.widget.ZStackView;
 import com.zero.dsa.ui.ListUtils;
 import com.zero.dsa.ui.ToastUtils;
@@ -53,8 +53,8 @@ public class PostfixEvaluationFragment extends BaseExpressionFragment implements
         }
     };
     /**
-     * Converts and evaluates off the UI thread. The evaluator reports each token through onOperand
-     * and onOperation.
+     * Converts and evaluates off the UI thread. The evaluator reports each token through onPush and
+     * onOperate.
      */
     private BackgroundTask evaluationTask = new BackgroundTask() {
         @Override
@@ -67,7 +67,7 @@ public class PostfixEvaluationFragment extends BaseExpressionFragment implements
     private void startEvaluation() {
         // A null expression means nothing has been entered yet.
         if (expression == null) {
-            ToastUtils.show(getContext(), R.string.input_expression_tips);
+            ToastUtils.showToast(getContext(), R.string.input_expression_tips);
         } else {
             stepIndex = 0;
             startButton.setEnabled(false);
@@ -101,8 +101,8 @@ public class PostfixEvaluationFragment extends BaseExpressionFragment implements
     }
 
     private void interruptEvaluation() {
-        if (evaluator.getWorkerThread() != null) {
-            evaluator.getWorkerThread().interrupt();
+        if (evaluator.getThread() != null) {
+            evaluator.getThread().interrupt();
         }
     }
 
@@ -111,14 +111,14 @@ public class PostfixEvaluationFragment extends BaseExpressionFragment implements
      * again here from the expression, not taken from the solver.
      */
     @Override
-    public void onEvaluationFinished() {
+    public void onFinish() {
         if (isAdded()) {
             speedLocked = false;
             setSpeedEnabled(true);
             startButton.setEnabled(true);
             displayView.setVisibility(View.GONE);
             List<String> postfixExpression = ExpressionEvaluator.toPostfix(expression);
-            int result = ExpressionEvaluator.evaluatePostfix(postfixExpression);
+            int result = ExpressionEvaluator.evaluate(postfixExpression);
             resultView.setText(String.format(getString(R.string.result_what), result));
         }
     }
@@ -128,7 +128,7 @@ public class PostfixEvaluationFragment extends BaseExpressionFragment implements
      * popped and 7 is pushed. Next stays disabled until animEnd.
      */
     @Override
-    public void onOperation(int digit1, int digit2, String operator) {
+    public void onOperate(int digit1, int digit2, String operator) {
         if (isAdded()) {
             stepIndex++;
             refreshPostfix();
@@ -151,7 +151,7 @@ public class PostfixEvaluationFragment extends BaseExpressionFragment implements
     }
 
     @Override
-    public void onOperand(String operand) {
+    public void onPush(String operand) {
         if (isAdded()) {
             stepIndex++;
             refreshPostfix();
@@ -170,7 +170,7 @@ public class PostfixEvaluationFragment extends BaseExpressionFragment implements
         SpanTextBuilder builder = new SpanTextBuilder(getContext(),
                 String.format(getString(R.string.postfix_result_what),
                         ListUtils.join(postfixExpression)));
-        builder.foregroundColor(R.color.text_color_code_highlight).append(ListUtils.join(steps));
+        builder.color(R.color.text_color_code_highlight).highlight(ListUtils.join(steps));
         postfixView.setText(builder.build());
     }
 
@@ -203,9 +203,9 @@ public class PostfixEvaluationFragment extends BaseExpressionFragment implements
             default:
                 break;
         }
-        Analytics.getInstance().logEventWithAttributes(getContext(), "ae_simulator_postfix_get_select_speed", attrs);
-        // Key 2 must match the key read by getSpeed(2) in initViews.
-        SettingsStore.getInstance().saveSpeed(2, this.speed);
+        Analytics.getInstance().onEvent(getContext(), "ae_simulator_postfix_get_select_speed", attrs);
+        // Key 2 must match the key read by getInt(2) in initViews.
+        SettingsStore.getInstance().putInt(2, this.speed);
     }
 
     @Override
@@ -214,15 +214,15 @@ public class PostfixEvaluationFragment extends BaseExpressionFragment implements
         Map<String, String> attrs = new HashMap<>();
         switch (view.getId()) {
             case R.id.tv_input:
-                Analytics.getInstance().logEvent(getContext(), "ae_simulator_postfix_evaluate_input");
+                Analytics.getInstance().onEvent(getContext(), "ae_simulator_postfix_evaluate_input");
                 openExpressionInput();
                 break;
             case R.id.tv_next_step:
-                Analytics.getInstance().logEvent(getContext(), "ae_simulator_postfix_evaluate_next");
+                Analytics.getInstance().onEvent(getContext(), "ae_simulator_postfix_evaluate_next");
                 nextStep();
                 break;
             case R.id.tv_start:
-                Analytics.getInstance().logEvent(getContext(), "ae_simulator_postfix_evaluate_start");
+                Analytics.getInstance().onEvent(getContext(), "ae_simulator_postfix_evaluate_start");
                 startEvaluation();
                 break;
             default:
@@ -263,7 +263,7 @@ public class PostfixEvaluationFragment extends BaseExpressionFragment implements
         evaluator = new EvaluateSolver();
         // Restores the speed saved under key 2. In manual mode Next is enabled at once, so the
         // first tap can start a run.
-        int speed = SettingsStore.getInstance().getSpeed(2);
+        int speed = SettingsStore.getInstance().getInt(2);
         if (speed == 4) {
             nextStepButton.setEnabled(true);
         }

@@ -93,8 +93,8 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
      * Interrupting breaks a converter thread out of its wait between steps.
      */
     private void stopEvaluator(){
-        if(evaluator.getWorkerThread()!=null){
-            evaluator.getWorkerThread().interrupt();
+        if(evaluator.getThread()!=null){
+            evaluator.getThread().interrupt();
         }
     }
 
@@ -108,7 +108,7 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
         SpanTextBuilder spanTextBuilder = new SpanTextBuilder(getContext(),
                 String.format(getString(R.string.origin_what),
                         ListUtils.join(expression)));
-        spanTextBuilder.setColor(R.color.text_color_code_highlight).highlight(ListUtils.join(
+        spanTextBuilder.color(R.color.text_color_code_highlight).highlight(ListUtils.join(
                 originItems));
         originView2.setText(spanTextBuilder.build());
     }
@@ -151,7 +151,7 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
      * call animEnd. At automatic speeds the next step is woken after 200 ms instead.
      */
     @Override
-    public void onOperandAppended(final String item) {
+    public void onOutput(final String item) {
         if (!isAdded()) {
             return;
         }
@@ -168,7 +168,7 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
      * No tokenCount increment here, because a pop consumes no input token.
      */
     @Override
-    public void onOperatorPopped(String item, String lastItem) {
+    public void onPopOutput(String item, String lastItem) {
         if (!isAdded()) {
             return;
         }
@@ -213,7 +213,7 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
      * Restores the controls. Clearing speedLocked lets the next tap start a new run.
      */
     @Override
-    public void onFinished() {
+    public void onFinish() {
         if (!isAdded()) {
             return;
         }
@@ -227,18 +227,18 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
      * The push is animated, and animEnd continues the run when it finishes.
      */
     @Override
-    public void onOperatorPushed(String item) {
+    public void onPush(String item) {
         if (!isAdded()) {
             return;
         }
         tokenCount++;
         nextStepButton.setEnabled(false);
-        evaluateView.pushText(item);
+        evaluateView.push(item);
         refreshOrigin();
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_get_postfix;
     }
 
@@ -260,7 +260,7 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
         startButton.setOnClickListener(this);
         nextStepButton.setOnClickListener(this);
         evaluator = new PostfixConverter();
-        int lastSpeed = SettingsStore.getInstance().getSpeed(3);
+        int lastSpeed = SettingsStore.getInstance().getInt(3);
         // In manual mode next-step is enabled from the start, so a tap can begin a run.
         if(lastSpeed == 4){
             nextStepButton.setEnabled(true);
@@ -285,8 +285,8 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
                 map.put("speed", "manual");
                 break;
         }
-        Analytics.getInstance().onEventWithParams(getContext(), "ae_simulator_postfix_evaluate_select_speed", map);
-        SettingsStore.getInstance().saveSpeed(3, this.speed);
+        Analytics.getInstance().onEvent(getContext(), "ae_simulator_postfix_evaluate_select_speed", map);
+        SettingsStore.getInstance().putInt(3, this.speed);
     }
 
     @Override

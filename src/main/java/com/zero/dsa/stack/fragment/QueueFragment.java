@@ -25,7 +25,7 @@ public class QueueFragment extends BaseFragment implements View.OnClickListener,
     private void loadExamples() {
         String[] items = getResources().getStringArray(R.array.queue_example_items);
         for (String item : items) {
-            queueView.appendItem(ListUtils.createItemView(getContext(), item));
+            queueView.appendItem(ListUtils.formatItem(getContext(), item));
         }
         // The next enqueued label is a5.
         counter = 4;
@@ -43,7 +43,7 @@ public class QueueFragment extends BaseFragment implements View.OnClickListener,
                 counter = 1;
             }
             String item = "a" + counter;
-            queueView.enqueue(ListUtils.createItemView(getContext(), item));
+            queueView.enqueue(ListUtils.formatItem(getContext(), item));
             inQueueButton.setEnabled(false);
             deQueueButton.setEnabled(false);
         }
@@ -68,7 +68,7 @@ public class QueueFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_queue;
     }
 

@@ -24,7 +24,7 @@ public class StackFragment extends BaseFragment implements View.OnClickListener,
     private void loadExamples() {
         String[] items = getResources().getStringArray(R.array.stack_example_items);
         for (String item : items) {
-            stackView.addItem(ListUtils.createItemView(getContext(), item));
+            stackView.addItem(ListUtils.formatItem(getContext(), item));
         }
     }
 
@@ -38,7 +38,7 @@ public class StackFragment extends BaseFragment implements View.OnClickListener,
             // are reused after pops.
             count += 1;
             String item = "a" + count;
-            stackView.push(ListUtils.createItemView(getContext(), item));
+            stackView.push(ListUtils.formatItem(getContext(), item));
             popButton.setEnabled(false);
             pushButton.setEnabled(false);
         }
@@ -63,7 +63,7 @@ public class StackFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_stack;
     }
 

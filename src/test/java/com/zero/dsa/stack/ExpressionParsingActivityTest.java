@@ -1,0 +1,48 @@
+package com.zero.dsa.stack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+
+import com.plsf.soxdlelle.baidu.R;
+import com.zero.dsa.stack.activity.ExpressionParsingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExpressionParsingActivityTest {
+
+    @Test
+    public void bothDemosRunToTheEndAndBothCodePreviewsOpen() throws Exception {
+        ExpressionParsingActivity activity = Robolectric.setupActivity(ExpressionParsingActivity.class);
+        final View root = activity.getWindow().getDecorView();
+        assertEquals("( 3 + 4 ) * 5 - 6 / 2", Drive.text(root, R.id.tv_origin));
+        assertEquals("3 4 + 5 * 6 2 / -", Drive.text(root, R.id.tv_postfix_expression));
+
+        Drive.click(root, R.id.iv_get_postfix);
+        assertFalse(root.findViewById(R.id.iv_get_postfix).isEnabled());
+        Drive.until(() -> Drive.text(root, R.id.tv_postfix_result).equals("Postfix: 34+"));
+        Drive.until(() -> root.findViewById(R.id.iv_get_postfix).isEnabled());
+        assertEquals("Postfix: 34+5*62/-", Drive.text(root, R.id.tv_postfix_result));
+
+        Drive.click(root, R.id.iv_postfix_evaluate);
+        assertFalse(root.findViewById(R.id.iv_postfix_evaluate).isEnabled());
+        Drive.until(() -> Drive.text(root, R.id.tv_postfix_evaluate_display).equals("3 + 4 = 7"));
+        Drive.until(() -> root.findViewById(R.id.iv_postfix_evaluate).isEnabled());
+        assertEquals("35 - 3 = 32", Drive.text(root, R.id.tv_postfix_evaluate_display));
+        assertEquals("Result: 32", Drive.text(root, R.id.tv_final_result));
+
+        Drive.click(root, R.id.iv_code_postfix);
+        CodePreviews.assertShows(activity, "std::vector<std::string> toPostfix(",
+                "public static List<String> toPostfix(");
+        activity.onBackPressed();
+        Drive.idle(500);
+        Drive.click(root, R.id.iv_code_evaluate);
+        CodePreviews.assertShows(activity, "int evaluate(const std::vector<std::string> &postfix)",
+                "public static int evaluate(List<String> postfix)");
+    }
+}
