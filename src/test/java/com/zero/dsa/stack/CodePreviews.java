@@ -17,6 +17,7 @@ final class CodePreviews {
     }
 
     static void assertShows(FragmentActivity activity, String cppPart, String javaPart) {
+        Drive.idle(500);
         View preview = Drive.page(activity, CodePreviewFragment.class);
         ViewPager pager = preview.findViewById(R.id.view_pager);
         assertTrue(pager.getAdapter().getCount() == 2);

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -14,8 +15,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Runs the main looper (animations, delayed messages) in short steps, giving the screens'
- * worker threads a moment between steps, until a condition holds.
+ * Runs the main looper in short steps, giving the screens' worker threads a moment between steps,
+ * until a condition holds. An idle main looper runs the pending animations to their end.
  */
 final class Drive {
     private Drive() {
@@ -35,7 +36,6 @@ final class Drive {
 
     static void click(View root, int id) {
         root.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     static String text(View root, int id) {
@@ -48,7 +48,8 @@ final class Drive {
     static String toastOf(View root, int id) {
         ShadowToast.reset();
         click(root, id);
-        return ShadowToast.getTextOfLatestToast();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
     }
 
     /**

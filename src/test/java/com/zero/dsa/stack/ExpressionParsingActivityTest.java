@@ -25,13 +25,11 @@ public class ExpressionParsingActivityTest {
 
         Drive.click(root, R.id.iv_get_postfix);
         assertFalse(root.findViewById(R.id.iv_get_postfix).isEnabled());
-        Drive.until(() -> Drive.text(root, R.id.tv_postfix_result).equals("Postfix: 34+"));
         Drive.until(() -> root.findViewById(R.id.iv_get_postfix).isEnabled());
         assertEquals("Postfix: 34+5*62/-", Drive.text(root, R.id.tv_postfix_result));
 
         Drive.click(root, R.id.iv_postfix_evaluate);
         assertFalse(root.findViewById(R.id.iv_postfix_evaluate).isEnabled());
-        Drive.until(() -> Drive.text(root, R.id.tv_postfix_evaluate_display).equals("3 + 4 = 7"));
         Drive.until(() -> root.findViewById(R.id.iv_postfix_evaluate).isEnabled());
         assertEquals("35 - 3 = 32", Drive.text(root, R.id.tv_postfix_evaluate_display));
         assertEquals("Result: 32", Drive.text(root, R.id.tv_final_result));

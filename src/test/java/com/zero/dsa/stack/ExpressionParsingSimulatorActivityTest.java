@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExpressionParsingSimulatorActivityTest {
@@ -32,7 +32,7 @@ public class ExpressionParsingSimulatorActivityTest {
 
     private static void selectSpeed(View page, int id) {
         Drive.click(page, R.id.speed_layout);
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
     }
 
     private static void run(final View page) throws Exception {

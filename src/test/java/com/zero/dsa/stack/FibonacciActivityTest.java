@@ -20,9 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 public class FibonacciActivityTest {
 
     @Test
-    public void typesSequenceUpToNAndRefusesBadInput() {
+    public void typesSequenceUpToNAndRefusesBadInput() throws Exception {
         FibonacciActivity activity = Robolectric.setupActivity(FibonacciActivity.class);
-        View root = activity.getWindow().getDecorView();
+        final View root = activity.getWindow().getDecorView();
         EditText input = activity.findViewById(R.id.et_num);
         TextView calculate = activity.findViewById(R.id.tv_calculate);
         assertFalse(calculate.isEnabled());
@@ -32,7 +32,7 @@ public class FibonacciActivityTest {
         input.setText("5");
         assertTrue(calculate.isEnabled());
         Drive.click(root, R.id.tv_calculate);
-        Drive.idle(20000);
+        Drive.until(() -> Drive.text(root, R.id.tv_result).endsWith("= 3;\n"));
         assertEquals("Fibonacci[0] = 0;\nFibonacci[1] = 1;\n"
                         + "Fibonacci[2] = Fibonacci[1] + Fibonacci[0] = 1;\n"
                         + "Fibonacci[3] = Fibonacci[2] + Fibonacci[1] = 2;\n"

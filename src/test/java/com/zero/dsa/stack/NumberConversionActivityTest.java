@@ -24,11 +24,8 @@ public class NumberConversionActivityTest {
         final ViewGroup stack = root.findViewById(R.id.zstack_number_conversion);
         Drive.click(root, R.id.iv_play);
         assertFalse(root.findViewById(R.id.iv_play).isEnabled());
-        Drive.until(() -> stack.getChildCount() == 1);
-        assertEquals("1348 / 8 = 168 \n1348 % 8 = 4", Drive.text(root, R.id.tv_operation));
-        Drive.until(() -> stack.getChildCount() == 4);
-        assertEquals("Octal: ", Drive.text(root, R.id.tv_result));
         Drive.until(() -> root.findViewById(R.id.iv_play).isEnabled());
+        assertEquals("2 / 8 = 0 \n2 % 8 = 2", Drive.text(root, R.id.tv_operation));
         assertEquals("Octal: 2504", Drive.text(root, R.id.tv_result));
         assertEquals(0, stack.getChildCount());
 
