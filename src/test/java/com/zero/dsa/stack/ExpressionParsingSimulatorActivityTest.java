@@ -91,6 +91,7 @@ public class ExpressionParsingSimulatorActivityTest {
             selectSpeed(evaluation, speed);
             run(evaluation);
             assertEquals("Result: 14", Drive.text(evaluation, R.id.tv_result));
+            assertEquals("Postfix: 2 3 4 + *", Drive.text(evaluation, R.id.tv_postfix));
         }
         selectSpeed(evaluation, R.id.tv_manual);
         assertEquals(Arrays.asList("|1", "|2", "|3", "|2", "|1", "Result: 14|1"),

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.plsf.soxdlelle.baidu.R;
 import com.zero.dsa.stack.activity.StackAndQueueActivity;
@@ -20,6 +21,26 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StackAndQueueActivityTest {
+
+    /**
+     * Taps the tab whose title shows the text.
+     */
+    private static boolean tapTitle(View view, String title) {
+        if (view instanceof TextView && title.equals(((TextView) view).getText().toString())) {
+            while (!view.hasOnClickListeners()) {
+                view = (View) view.getParent();
+            }
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapTitle(((ViewGroup) view).getChildAt(i), title)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 
     @Test
     public void pushPopEnqueueDequeueAnimateUntilFull() {
@@ -47,7 +68,7 @@ public class StackAndQueueActivityTest {
         assertEquals(activity.getString(R.string.stack_full_tips), Drive.toastOf(stackPage, R.id.tv_push));
         assertEquals(10, stack.getChildCount());
 
-        pager.setCurrentItem(1);
+        tapTitle(activity.findViewById(R.id.magic_indicator), activity.getString(R.string.queue));
         Drive.idle(500);
         assertEquals(1, pager.getCurrentItem());
         View queuePage = Drive.page(activity, QueueFragment.class);
