@@ -163,7 +163,8 @@ public class FibonacciActivity extends BannerAdActivity implements TypeTextView.
 
     /**
      * BannerAdActivity's banner loaders of the same names are private, so these two empty methods
-     * override nothing and are never called: the banner loads here as on the other screens.
+     * override nothing and are never called: BannerAdActivity handles the banner here as on the
+     * other screens.
      */
     public void loadGdtBanner() {
 

@@ -120,8 +120,8 @@ public abstract class BaseConversionFragment extends BaseFragment implements Vie
             digits.delete(0, digits.length());
             resultView.setText(String.format(getString(getTitleRes()), digits.toString()));
             TaskRunner.execute(calculationTask);
-            // Stays disabled until onConversionFinished is called, so two conversions cannot run at
-            // once.
+            // Stays disabled until onConversionFinished is called, so two conversions cannot run
+            // at once.
             startButton.setEnabled(false);
         }
     }
