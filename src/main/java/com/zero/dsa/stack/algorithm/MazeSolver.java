@@ -1,0 +1,151 @@
+package com.zero.dsa.stack.algorithm;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.zero.dsa.stack.widget.MazeBlock;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * Depth-first search from the entrance (5) to the exit (6) with a stack of cells. solve runs on a
+ * worker thread: each step is posted to the main thread and the worker then waits on this solver
+ * until the screen notifies it at the end of the step's animation. An interrupt stops it quietly.
+ */
+public class MazeSolver {
+
+    private static final int HIGHLIGHT = 1;
+    private static final int COORDINATE = 2;
+    private static final int MARK = 3;
+    private static final int POP = 4;
+    private static final int FOUND = 5;
+    private static final int NOT_FOUND = 6;
+
+    // up, right, down, left as {row, col} offsets
+    private static final int[][] DIRECTIONS = {{-1, 0}, {0, 1}, {1, 0}, {0, -1}};
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private volatile Thread thread;
+    // set once the posted step reaches the screen: an earlier notify does not end the wait
+    private volatile boolean stepShown;
+
+    public interface MazeSolverListener {
+        void highlightCell(int x, int y);
+
+        void showCoordinate(int x, int y, int direction);
+
+        void markCell(int x, int y);
+
+        void onPop();
+
+        void onPathFound();
+
+        void onPathNotFound();
+    }
+
+    public Thread getThread() {
+        return thread;
+    }
+
+    public void solve(MazeBlock[][] blocks, MazeSolverListener listener) {
+        thread = Thread.currentThread();
+        try {
+            search(blocks, listener);
+        } catch (InterruptedException e) {
+            // stopped by the screen
+        } finally {
+            thread = null;
+        }
+    }
+
+    private void search(MazeBlock[][] blocks, MazeSolverListener listener)
+            throws InterruptedException {
+        // The screen repaints the blocks while the search runs, so it works on a copy of the states.
+        int size = blocks.length;
+        int[][] states = new int[size][size];
+        boolean[][] visited = new boolean[size][size];
+        // each entry: row, col, the next direction to try
+        Deque<int[]> stack = new ArrayDeque<>();
+        for (int row = 0; row < size; row++) {
+            for (int col = 0; col < size; col++) {
+                states[row][col] = blocks[row][col].state;
+                if (states[row][col] == 5 && stack.isEmpty()) {
+                    visited[row][col] = true;
+                    stack.push(new int[]{row, col, 0});
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            int[] entrance = stack.peek();
+            step(listener, HIGHLIGHT, entrance[0], entrance[1], -1);
+            step(listener, COORDINATE, entrance[0], entrance[1], -1);
+        }
+        while (!stack.isEmpty()) {
+            int[] top = stack.peek();
+            if (states[top[0]][top[1]] == 6) {
+                post(listener, FOUND, 0, 0, 0);
+                return;
+            }
+            int[] next = null;
+            while (next == null && top[2] < DIRECTIONS.length) {
+                int direction = top[2]++;
+                int row = top[0] + DIRECTIONS[direction][0];
+                int col = top[1] + DIRECTIONS[direction][1];
+                if (row >= 0 && row < size && col >= 0 && col < size && !visited[row][col]
+                        && states[row][col] != 1 && states[row][col] != 2) {
+                    visited[row][col] = true;
+                    next = new int[]{row, col, 0};
+                    stack.push(next);
+                    step(listener, HIGHLIGHT, row, col, direction);
+                    step(listener, COORDINATE, row, col, direction);
+                }
+            }
+            if (next == null) {
+                step(listener, MARK, top[0], top[1], -1);
+                stack.pop();
+                step(listener, POP, 0, 0, 0);
+            }
+        }
+        post(listener, NOT_FOUND, 0, 0, 0);
+    }
+
+    private synchronized void step(MazeSolverListener listener, int action, int x, int y,
+                                   int direction) throws InterruptedException {
+        stepShown = false;
+        post(listener, action, x, y, direction);
+        do {
+            wait();
+        } while (!stepShown);
+    }
+
+    private void post(final MazeSolverListener listener, final int action, final int x,
+                      final int y, final int direction) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                stepShown = true;
+                switch (action) {
+                    case HIGHLIGHT:
+                        listener.highlightCell(x, y);
+                        break;
+                    case COORDINATE:
+                        listener.showCoordinate(x, y, direction);
+                        break;
+                    case MARK:
+                        listener.markCell(x, y);
+                        break;
+                    case POP:
+                        listener.onPop();
+                        break;
+                    case FOUND:
+                        listener.onPathFound();
+                        break;
+                    default:
+                        listener.onPathNotFound();
+                        break;
+                }
+            }
+        });
+    }
+}
