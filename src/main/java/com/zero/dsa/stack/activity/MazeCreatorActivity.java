@@ -52,7 +52,7 @@ public class MazeCreatorActivity extends BannerAdActivity implements View.OnClic
         int[][] maze = MazeUtil.toArray(mazeView.getMazeBlocks());
         HashMap<String, String> param = new HashMap<>();
         param.put("maze_size", String.valueOf(maze[0].length));
-        Analytics.getInstance().onEventWithParams(this, action, param);
+        Analytics.getInstance().onEvent(this, action, param);
     }
 
     /**
@@ -111,7 +111,7 @@ public class MazeCreatorActivity extends BannerAdActivity implements View.OnClic
             guideMaze = GuideHelper.showMazeGuide(this, mazeView, new GuideView.GuideCallback() {
                 @Override
                 public void onGuideClick() {
-                    guideMaze.hide();
+                    guideMaze.dismiss();
                     guideSize.show();
                 }
             });
@@ -119,7 +119,7 @@ public class MazeCreatorActivity extends BannerAdActivity implements View.OnClic
             guideSize = GuideHelper.showTopLeftGuide(this, sizeLayout, getString(R.string.guide_tips_maze_size), new GuideView.GuideCallback() {
                 @Override
                 public void onGuideClick() {
-                    guideSize.hide();
+                    guideSize.dismiss();
                     guideHistory.show();
                 }
             });
@@ -127,7 +127,7 @@ public class MazeCreatorActivity extends BannerAdActivity implements View.OnClic
             guideHistory = GuideHelper.showTopRightGuide(this, historyLayout, getString(R.string.guide_tips_maze_history), new GuideView.GuideCallback() {
                 @Override
                 public void onGuideClick() {
-                    guideHistory.hide();
+                    guideHistory.dismiss();
                 }
             });
 
@@ -290,28 +290,28 @@ public class MazeCreatorActivity extends BannerAdActivity implements View.OnClic
                 sizeText.setText(R.string.size6_6);
                 sizePopup.dismiss();
                 param.put("maze_size", String.valueOf(6));
-                Analytics.getInstance().onEventWithParams(this, "maze_creator_size_click", param);
+                Analytics.getInstance().onEvent(this, "maze_creator_size_click", param);
                 break;
             case R.id.tv_size_8:
                 mazeView.setMazeBlocks(MazeUtil.toBlocks(MazePresets.MAZE_8));
                 sizeText.setText(R.string.size8_8);
                 sizePopup.dismiss();
                 param.put("maze_size", String.valueOf(8));
-                Analytics.getInstance().onEventWithParams(this, "maze_creator_size_click", param);
+                Analytics.getInstance().onEvent(this, "maze_creator_size_click", param);
                 break;
             case R.id.tv_size_9:
                 mazeView.setMazeBlocks(MazeUtil.toBlocks(MazePresets.MAZE_9));
                 sizeText.setText(R.string.size9_9);
                 sizePopup.dismiss();
                 param.put("maze_size", String.valueOf(9));
-                Analytics.getInstance().onEventWithParams(this, "maze_creator_size_click", param);
+                Analytics.getInstance().onEvent(this, "maze_creator_size_click", param);
                 break;
             case R.id.tv_size_10:
                 mazeView.setMazeBlocks(MazeUtil.toBlocks(MazePresets.MAZE_10));
                 sizeText.setText(R.string.size10_10);
                 sizePopup.dismiss();
                 param.put("maze_size", String.valueOf(10));
-                Analytics.getInstance().onEventWithParams(this, "maze_creator_size_click", param);
+                Analytics.getInstance().onEvent(this, "maze_creator_size_click", param);
                 break;
             default:
                 break;

@@ -34,12 +34,12 @@ public class MazeSolvingActivity extends BannerAdActivity implements View.OnClic
 
     @Override
     public void markCell(int x, int y) {
-        mazeView.markCell(x, y);
+        mazeView.unhighlightBlock(x, y);
     }
 
     @Override
     public void highlightCell(int x, int y) {
-        mazeView.highlightCell(x, y);
+        mazeView.highlightBlock(x, y);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class MazeSolvingActivity extends BannerAdActivity implements View.OnClic
      */
     private void startPlayback() {
         playButton.setEnabled(false);
-        mazeView.clearPath();
+        mazeView.resetBlocks();
         stackView.removeAllViews();
         TaskRunner.execute(solveTask);
     }

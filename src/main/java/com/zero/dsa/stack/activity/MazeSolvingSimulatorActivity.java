@@ -55,13 +55,13 @@ public class MazeSolvingSimulatorActivity extends SpeedSelectActivity implements
 
     @Override
     public void markCell(int x, int y) {
-        mazeView.markCell(x, y);
+        mazeView.unhighlightBlock(x, y);
         nextStepView.setEnabled(false);
     }
 
     @Override
     public void highlightCell(int x, int y) {
-        mazeView.highlightCell(x, y);
+        mazeView.highlightBlock(x, y);
         nextStepView.setEnabled(false);
     }
 
@@ -70,7 +70,7 @@ public class MazeSolvingSimulatorActivity extends SpeedSelectActivity implements
             guideDialog = GuideHelper.showBottomLeftGuide(this, editText, getString(R.string.guide_tips_maze_edit), new GuideView.GuideCallback() {
                 @Override
                 public void onGuideClick() {
-                    guideDialog.hide();
+                    guideDialog.dismiss();
                 }
             });
             guideDialog.show();
@@ -115,7 +115,7 @@ public class MazeSolvingSimulatorActivity extends SpeedSelectActivity implements
 
         // When manual speed was saved earlier, the next-step button starts out enabled so the
         // first tap can begin a run.
-        int savedSpeed = SettingsStore.getInstance().getSpeed(1);
+        int savedSpeed = SettingsStore.getInstance().getInt(1);
         if (savedSpeed == 4) {
             nextStepView.setEnabled(true);
         }
@@ -133,7 +133,7 @@ public class MazeSolvingSimulatorActivity extends SpeedSelectActivity implements
 
         setSpeedEnabled(false);
 
-        mazeView.clearPath();
+        mazeView.resetBlocks();
         stackView.removeAllViews();
 
         mazeView.setAnimDuring(getStepDuration());
@@ -214,7 +214,7 @@ public class MazeSolvingSimulatorActivity extends SpeedSelectActivity implements
     private void editMaze() {
         stopSolver();
         stackView.clear();
-        mazeView.clearPath();
+        mazeView.resetBlocks();
         startButton.setEnabled(true);
         setSpeedEnabled(true);
         isRunning = false;
@@ -277,9 +277,9 @@ public class MazeSolvingSimulatorActivity extends SpeedSelectActivity implements
             default:
                 break;
         }
-        Analytics.getInstance().onEventWithParams(this, "maze_solving_simulator_select_speed", param);
+        Analytics.getInstance().onEvent(this, "maze_solving_simulator_select_speed", param);
 
-        SettingsStore.getInstance().saveSpeed(1, speed);
+        SettingsStore.getInstance().putInt(1, speed);
     }
 
     @Override
@@ -325,10 +325,10 @@ public class MazeSolvingSimulatorActivity extends SpeedSelectActivity implements
                 // not just the displayed one.
                 mazeBlocks = MazeUtil.toBlocks(resultArray);
                 mazeView.setMazeBlocks(mazeBlocks);
-                mazeView.clearPath();
+                mazeView.resetBlocks();
             }
         }
-        mazeView.clearPath();
+        mazeView.resetBlocks();
     }
 
     @Override
