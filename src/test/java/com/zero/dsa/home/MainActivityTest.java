@@ -18,6 +18,7 @@ import com.plsf.soxdlelle.baidu.R;
 import com.qq.e.ads.banner.BannerView;
 import com.zero.dsa.MainActivity;
 import com.zero.dsa.ad.ConfigManager;
+import com.zero.dsa.bitree.activity.TreeIntroActivity;
 import com.zero.dsa.setting.SettingActivity;
 import com.zero.dsa.ui.AppInfoUtils;
 import com.zero.dsa.ui.PrefsUtils;
@@ -99,6 +100,13 @@ public class MainActivityTest {
         BmobBackend.insert("AdSwitch", "adEnabled", false, "gdtEnabled", false, "splashAdId", "", "gdtBannerId", "");
         ScreenRunner.settle(openHome);
         assertTrue(ConfigManager.getInstance().isGdtEnabled(app));
+
+        TreeIntroActivity screen = screens.open(TreeIntroActivity.class);
+        ViewGroup banner = (ViewGroup) screen.findViewById(R.id.rl_banner);
+        banner.setVisibility(View.VISIBLE);
+        ((BannerView) banner.getChildAt(0)).loadAD();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, banner.getVisibility());
 
     }
 
