@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.plsf.soxdlelle.baidu.R;
 import com.zero.dsa.ad.BannerAdActivity;
-import com.zero.dsa.stats.Analytics;
+import com.zero.dsa.analytics.Analytics;
 import com.zero.dsa.ui.ListUtils;
 import com.zero.dsa.list.widget.AnimEndListener;
 import com.zero.dsa.list.widget.ZArrayListView;
@@ -65,19 +65,19 @@ public class ArrayListIntroActivity extends BannerAdActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_code_delete:
-                Analytics.getInstance().logEvent(this, "arraylist_delete_code");
+                Analytics.getInstance().onEvent(this, "arraylist_delete_code");
                 showCodePreview(R.string.arraylist_deletion, R.raw.arraylist_delete_c, R.raw.arraylist_delete_java);
                 break;
             case R.id.iv_code_insert:
-                Analytics.getInstance().logEvent(this, "arraylist_insert_code");
+                Analytics.getInstance().onEvent(this, "arraylist_insert_code");
                 showCodePreview(R.string.arraylist_insertion, R.raw.arraylist_insert_c, R.raw.arraylist_insert_java);
                 break;
             case R.id.iv_play_delete:
-                Analytics.getInstance().logEvent(this, "arraylist_delete_play");
+                Analytics.getInstance().onEvent(this, "arraylist_delete_play");
                 playDeletion();
                 break;
             case R.id.iv_play_insert:
-                Analytics.getInstance().logEvent(this, "arraylist_insert_play");
+                Analytics.getInstance().onEvent(this, "arraylist_insert_play");
                 playInsertion();
                 break;
         }

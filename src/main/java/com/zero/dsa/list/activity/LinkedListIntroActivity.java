@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.plsf.soxdlelle.baidu.R;
 import com.zero.dsa.ad.BannerAdActivity;
-import com.zero.dsa.stats.Analytics;
+import com.zero.dsa.analytics.Analytics;
 import com.zero.dsa.ui.ListUtils;
 import com.zero.dsa.list.widget.AnimEndListener;
 import com.zero.dsa.list.widget.ZLinkedListView;
@@ -67,19 +67,19 @@ public class LinkedListIntroActivity extends BannerAdActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_code_delete:
-                Analytics.getInstance().logEvent(this, "linkedlist_delete_code");
+                Analytics.getInstance().onEvent(this, "linkedlist_delete_code");
                 showCodePreview(R.string.linkedlist_deletion, R.raw.linkedlist_delete_c, R.raw.linkedlist_delete_java);
                 break;
             case R.id.iv_code_insert:
-                Analytics.getInstance().logEvent(this, "linkedlist_insert_code");
+                Analytics.getInstance().onEvent(this, "linkedlist_insert_code");
                 showCodePreview(R.string.linkedlist_insertion, R.raw.linkedlist_insert_c, R.raw.linkedlist_insert_java);
                 break;
             case R.id.iv_play_delete:
-                Analytics.getInstance().logEvent(this, "linkedlist_delete_play");
+                Analytics.getInstance().onEvent(this, "linkedlist_delete_play");
                 playDeletion();
                 break;
             case R.id.iv_play_insert:
-                Analytics.getInstance().logEvent(this, "linkedlist_insert_play");
+                Analytics.getInstance().onEvent(this, "linkedlist_insert_play");
                 playInsertion();
                 break;
         }

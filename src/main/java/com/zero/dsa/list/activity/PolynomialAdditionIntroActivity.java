@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import com.plsf.soxdlelle.baidu.R;
 import com.zero.dsa.ad.BannerAdActivity;
-import com.zero.dsa.core.task.BackgroundTask;
-import com.zero.dsa.core.task.TaskRunner;
-import com.zero.dsa.stats.Analytics;
-import com.zero.dsa.list.polynomial.PolynomialAnimator;
-import com.zero.dsa.list.polynomial.PolynomialTerm;
-import com.zero.dsa.list.polynomial.PolynomialUtil;
+import com.zero.dsa.concurrent.task.BackgroundTask;
+import com.zero.dsa.concurrent.task.TaskRunner;
+import com.zero.dsa.analytics.Analytics;
+import com.zero.dsa.list.model.PolynomialAnimator;
+import com.zero.dsa.list.model.PolynomialTerm;
+import com.zero.dsa.list.model.PolynomialUtil;
 import com.zero.dsa.list.widget.AnimEndListener;
 import com.zero.dsa.list.widget.PolynomialAdditionView;
-import com.zero.dsa.widget.span.SpanTextBuilder;
+import com.zero.dsa.widget.text.SpanTextBuilder;
 
 import java.util.LinkedList;
 
@@ -44,7 +44,7 @@ public class PolynomialAdditionIntroActivity extends BannerAdActivity
     private BackgroundTask solveTask = new BackgroundTask() {
         @Override
         public void run() {
-            solver.addPolynomials(polyOneTerms, polyTwoTerms, PolynomialAdditionIntroActivity.this);
+            solver.startAddition(polyOneTerms, polyTwoTerms, PolynomialAdditionIntroActivity.this);
         }
     };
 
@@ -89,22 +89,22 @@ public class PolynomialAdditionIntroActivity extends BannerAdActivity
      * Each solver callback starts one animation on polynomialView; its end arrives in animEnd.
      */
     @Override
-    public void moveLeftToResult() {
+    public void loadGdtBanner() {
         polynomialView.startLeftToResult();
     }
 
     @Override
-    public void pauseAnimation() {
+    public void onAnimPause() {
         polynomialView.startCombine();
     }
 
     @Override
-    public void stepForward() {
+    public void onAnimResume() {
         polynomialView.startDrainLeft();
     }
 
     @Override
-    public void stepBack() {
+    public void onAnimStep() {
         polynomialView.startDrainRight();
     }
 
@@ -112,12 +112,12 @@ public class PolynomialAdditionIntroActivity extends BannerAdActivity
      * The only place the play button is re-enabled after startDemo disables it.
      */
     @Override
-    public void enablePlayButton() {
+    public void onAnimReset() {
         playButton.setEnabled(true);
     }
 
     @Override
-    public void startAnimation() {
+    public void onAnimFinish() {
         polynomialView.startRightToResult();
     }
 
@@ -138,11 +138,11 @@ public class PolynomialAdditionIntroActivity extends BannerAdActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_code:
-                Analytics.getInstance().logEvent(this, "polynomial_addition_eg_code");
+                Analytics.getInstance().onEvent(this, "polynomial_addition_eg_code");
                 showCodePreview(R.string.polynomial_addition, R.raw.polynomial_addition_c, R.raw.polynomial_addition_java);
                 break;
             case R.id.iv_play:
-                Analytics.getInstance().logEvent(this, "polynomial_addition_eg_play");
+                Analytics.getInstance().onEvent(this, "polynomial_addition_eg_play");
                 startDemo();
                 break;
             case R.id.tv_goto_simulator:

@@ -142,7 +142,7 @@ public class PolynomialAdditionSimulatorActivity extends SpeedSelectActivity imp
         analyticsParams.put("two_polynomials",
                 (TextUtils.isEmpty(p1Expression)?"":p1Expression)+"---"+(TextUtils.isEmpty(p2Expression)?"":p2Expression));
         analyticsParams.put("speed",getSpeedName());
-        Analytics.getInstance().onEventWithParams(this,"polynomial_addition_simulator_start",analyticsParams);
+        Analytics.getInstance().onEvent(this,"polynomial_addition_simulator_start",analyticsParams);
 
         if (!TextUtils.isEmpty(p1Expression) && !TextUtils.isEmpty(p2Expression)) {
             LinkedList<PolynomialTerm> poly1 = PolynomialUtil.parseTerms(p1Expression);
@@ -227,7 +227,7 @@ public class PolynomialAdditionSimulatorActivity extends SpeedSelectActivity imp
         // The guides anchor to p1EditButton and p1RandomButton, so these must already be found.
         initGuides();
 
-        int currentSpeed = SettingsStore.getInstance().getSpeed(0);
+        int currentSpeed = SettingsStore.getInstance().getInt(0);
         // Speed 4 is step-by-step: the next step button drives the animation.
         if (currentSpeed == 4) {
             // Enabled before any run so the first press can start one through nextStep.
@@ -259,8 +259,8 @@ public class PolynomialAdditionSimulatorActivity extends SpeedSelectActivity imp
 
     @Override
     protected void onSpeedChanged(int newSpeed) {
-        // Stored under key 0, the same key init reads with getSpeed(0).
-        SettingsStore.getInstance().saveSpeed(0,speed);
+        // Stored under key 0, the same key init reads with getInt(0).
+        SettingsStore.getInstance().putInt(0,speed);
     }
 
     @Override

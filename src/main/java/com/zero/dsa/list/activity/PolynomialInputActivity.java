@@ -93,7 +93,7 @@ public class PolynomialInputActivity extends BaseActivity implements View.OnClic
         HashMap<String,String> mapParams = new HashMap<String, String>();
         mapParams.put("polynomial_input_result",p);
         // Logged before validation, so rejected input is recorded too.
-        Analytics.getInstance().onEventWithParams(this,"polynomial_input_confirm",mapParams);
+        Analytics.getInstance().onEvent(this,"polynomial_input_confirm",mapParams);
         if (!PolynomialUtil.isValid(p)) {
             ToastUtils.showToast(this,R.string.polynomial_is_illegal);
         } else if (PolynomialUtil.checkLimits(p)==-2) {

@@ -285,7 +285,7 @@ public class PolynomialAdditionView extends View implements Animator.AnimatorLis
 
     private void initPaints() {
         outlinePaint = new Paint();
-        outlinePaint.setStrokeWidth(ScreenUtils.dp2px(getContext(), 2.0f));
+        outlinePaint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 2.0f));
         outlinePaint.setColor(getResources().getColor(R.color.dark_blue));
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setAntiAlias(true);
@@ -300,7 +300,7 @@ public class PolynomialAdditionView extends View implements Animator.AnimatorLis
 
         dividerPaint = new Paint();
         dividerPaint.setColor(getContext().getResources().getColor(R.color.dark_blue));
-        dividerPaint.setStrokeWidth(ScreenUtils.dp2px(getContext(), 1.0f));
+        dividerPaint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 1.0f));
 
         transparentPaint = new Paint();
         // Alpha 0 makes anything drawn with this paint invisible. It hides the moving head's

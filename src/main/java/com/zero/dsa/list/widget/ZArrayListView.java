@@ -39,7 +39,7 @@ public class ZArrayListView extends ViewGroup implements Animator.AnimatorListen
      * Resolved once when the class loads, from the application context, and shared by every
      * instance.
      */
-    private static final int childSpacing = ScreenUtils.dp2px(DSAApplication.getAppContext(), 3.0f);
+    private static final int childSpacing = ScreenUtils.dpToPx(DSAApplication.getAppContext(), 3.0f);
 
     public ZArrayListView(Context context) {
         this(context, null);
@@ -113,7 +113,7 @@ public class ZArrayListView extends ViewGroup implements Animator.AnimatorListen
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float progress = (float) animation.getAnimatedValue();
-                shiftX = (int) ((progress * (getResources().getDimensionPixelSize(R.dimen.linked_list_child_width) + childSpacing)));
+                shiftX = (int) ((progress * (getResources().getDimensionPixelSize(R.dimen.array_list_child_width) + childSpacing)));
                 requestLayout();
             }
         });
