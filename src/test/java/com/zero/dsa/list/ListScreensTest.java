@@ -21,15 +21,22 @@ import com.zero.dsa.list.activity.PolynomialAdditionIntroActivity;
 import com.zero.dsa.list.activity.PolynomialAdditionSimulatorActivity;
 import com.zero.dsa.ui.ListUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
+
+    @Before
+    public void pauseChoreographer() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     /** Opens the code preview with this button and checks its two tabs against the raw files. */
     public static void assertCodePreview(Activity activity, int button, int cppRaw, int javaRaw) {

@@ -3,7 +3,6 @@ package com.zero.dsa.list;
 import static com.zero.dsa.list.StepDriver.click;
 import static com.zero.dsa.list.StepDriver.field;
 import static com.zero.dsa.list.StepDriver.idle;
-import static com.zero.dsa.list.StepDriver.runPosted;
 import static com.zero.dsa.list.StepDriver.text;
 import static com.zero.dsa.list.StepDriver.texts;
 import static com.zero.dsa.list.StepDriver.until;
@@ -15,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,11 +27,13 @@ import com.zero.dsa.list.activity.PolynomialInputActivity;
 import com.zero.dsa.list.model.PolynomialUtil;
 import com.zero.dsa.widget.GuideView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -40,6 +42,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PolynomialScreensTest {
+
+    @Before
+    public void pauseChoreographer() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     private static String p3(String sum) {
         return "P3 = " + PolynomialUtil.formatExpression(sum);
@@ -93,7 +100,7 @@ public class PolynomialScreensTest {
                 results.add(result);
             }
             return play.isEnabled();
-        }, 100);
+        });
         assertEquals(Arrays.asList("", p3("7"), p3("7+11x"), p3("7+11x+22x^7"), p3("7+11x+22x^7+5x^17")), results);
         ListScreensTest.assertCodePreview(activity, R.id.iv_code, R.raw.polynomial_addition_c, R.raw.polynomial_addition_java);
     }
@@ -132,15 +139,15 @@ public class PolynomialScreensTest {
             final PolynomialAdditionSimulatorActivity activity = Robolectric.setupActivity(PolynomialAdditionSimulatorActivity.class);
             edit(activity, R.id.iv_p1_edit, R.id.tv_1, R.id.tv_add, R.id.iv_x_with_expn, R.id.tv_2);
             edit(activity, R.id.iv_p2_edit, R.id.iv_x);
-            click(activity, R.id.tv_start);
             final View start = activity.findViewById(R.id.tv_start);
+            long started = SystemClock.uptimeMillis();
+            click(activity, R.id.tv_start);
             assertFalse(start.isEnabled());
-            runPosted();
-            idle(durations[speed - 1] - 100);
-            assertEquals("", text(activity, R.id.tv_result));
-            idle(200);
+            until(() -> !text(activity, R.id.tv_result).isEmpty());
+            long took = SystemClock.uptimeMillis() - started;
+            assertTrue(speed + ": " + took, took >= durations[speed - 1] && took < durations[speed - 1] + 100);
             assertEquals(p3("1"), text(activity, R.id.tv_result));
-            until(() -> start.isEnabled(), 200);
+            until(() -> start.isEnabled());
             assertEquals(p3("1+x+x^2"), text(activity, R.id.tv_result));
             activity.finish();
         }
@@ -149,22 +156,22 @@ public class PolynomialScreensTest {
     @Test
     public void simulatorInManualModeTakesOneStepPerNext() throws Exception {
         SettingsStore.getInstance().putInt(0, 4);
-        PolynomialAdditionSimulatorActivity activity = Robolectric.setupActivity(PolynomialAdditionSimulatorActivity.class);
+        final PolynomialAdditionSimulatorActivity activity = Robolectric.setupActivity(PolynomialAdditionSimulatorActivity.class);
         edit(activity, R.id.iv_p1_edit, R.id.tv_1, R.id.tv_add, R.id.iv_x_with_expn, R.id.tv_2);
         edit(activity, R.id.iv_p2_edit, R.id.iv_x);
-        View next = activity.findViewById(R.id.tv_next_step);
+        final View next = activity.findViewById(R.id.tv_next_step);
         for (String sum : new String[]{"1", "1+x", "1+x+x^2"}) {
-            assertTrue(next.isEnabled());
             click(activity, R.id.tv_next_step);
-            runPosted();
-            assertFalse(next.isEnabled());
+            until(() -> !next.isEnabled());
+            until(() -> next.isEnabled());
+            assertEquals(p3(sum), text(activity, R.id.tv_result));
             idle(3000);
             assertEquals(p3(sum), text(activity, R.id.tv_result));
         }
-        assertFalse(activity.findViewById(R.id.tv_start).isEnabled());
+        final View start = activity.findViewById(R.id.tv_start);
+        assertFalse(start.isEnabled());
         click(activity, R.id.tv_next_step);
-        runPosted();
-        assertTrue(activity.findViewById(R.id.tv_start).isEnabled());
+        until(() -> start.isEnabled());
         assertEquals(p3("1+x+x^2"), text(activity, R.id.tv_result));
     }
 

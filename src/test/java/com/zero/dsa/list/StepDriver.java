@@ -44,25 +44,24 @@ public class StepDriver {
         return worker;
     }
 
+    /**
+     * Advances the main looper frame by frame, so that animations run as on a device; the screen
+     * tests pause the Choreographer, which otherwise runs a whole animation in one idle.
+     */
     public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
-    /** Advances the main looper in steps of millis, giving worker threads time between, until done. */
-    public static void until(Callable<Boolean> done, long millis) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            idle(millis);
-            Thread.sleep(2);
+    /** Advances the main looper frame by frame, giving worker threads time, until done. */
+    public static void until(Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!done.call() && System.currentTimeMillis() < deadline) {
+            idle(16);
+            Thread.yield();
         }
         assertTrue(done.call());
-    }
-
-    /** Waits a little for a worker thread to post to the idle main looper, then runs what it posted. */
-    public static void runPosted() throws InterruptedException {
-        for (int i = 0; i < 400 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            Thread.sleep(2);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void click(Activity activity, int id) {

@@ -2,11 +2,9 @@ package com.zero.dsa.search;
 
 import static com.zero.dsa.list.StepDriver.click;
 import static com.zero.dsa.list.StepDriver.field;
-import static com.zero.dsa.list.StepDriver.idle;
-import static com.zero.dsa.list.StepDriver.runPosted;
+import static com.zero.dsa.list.StepDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,10 +17,12 @@ import com.zero.dsa.search.activity.InterpolationSearchIntroActivity;
 import com.zero.dsa.search.activity.LinearSearchActivity;
 import com.zero.dsa.search.activity.SearchNavActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,23 +31,27 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {
 
+    @Before
+    public void pauseChoreographer() {
+        ShadowChoreographer.setPaused(true);
+    }
+
     /** Plays the demo and returns the low-mid-high arrows and the value under mid after each probe. */
     private static List<String> play(Class<? extends Activity> screen) throws Exception {
         Activity activity = Robolectric.setupActivity(screen);
-        View search = activity.findViewById(R.id.zsearch_example);
-        View play = activity.findViewById(R.id.iv_play);
+        final View search = activity.findViewById(R.id.zsearch_example);
+        final View play = activity.findViewById(R.id.iv_play);
         click(activity, R.id.iv_play);
         assertFalse(play.isEnabled());
-        List<String> probes = new ArrayList<String>();
-        for (int i = 0; i < 10 && !play.isEnabled(); i++) {
-            runPosted();
-            if (!play.isEnabled()) {
-                probes.add(field(search, "lowIndex") + "-" + field(search, "midIndex") + "-"
-                        + field(search, "highIndex") + ":" + field(search, "target"));
-                idle(4100);
+        final List<String> probes = new ArrayList<String>();
+        until(() -> {
+            String probe = field(search, "lowIndex") + "-" + field(search, "midIndex") + "-"
+                    + field(search, "highIndex") + ":" + field(search, "target");
+            if (!probe.startsWith("-1") && (probes.isEmpty() || !probes.get(probes.size() - 1).equals(probe))) {
+                probes.add(probe);
             }
-        }
-        assertTrue(play.isEnabled());
+            return play.isEnabled();
+        });
         return probes;
     }
 

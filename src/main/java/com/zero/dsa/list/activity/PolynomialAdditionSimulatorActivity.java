@@ -162,12 +162,14 @@ public class PolynomialAdditionSimulatorActivity extends SpeedSelectActivity imp
     }
 
     private void nextStep() {
-        // In step mode the first press also starts the run. The wake that follows has no effect if
-        // no thread is waiting yet.
+        // In step mode the first press starts the run, which posts its first step by itself. Only
+        // later presses wake the worker: a wake on the first press could release it before its
+        // first step has been animated.
         if (!speedLocked) {
             startSimulation();
+        } else {
+            wakeAnimation();
         }
-        wakeAnimation();
     }
 
     // Speed 1 uses a longer delay, speed 3 a shorter one; the rest keep the default.
