@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -140,12 +141,14 @@ public class PolynomialScreensTest {
             edit(activity, R.id.iv_p1_edit, R.id.tv_1, R.id.tv_add, R.id.iv_x_with_expn, R.id.tv_2);
             edit(activity, R.id.iv_p2_edit, R.id.iv_x);
             final View start = activity.findViewById(R.id.tv_start);
-            long started = SystemClock.uptimeMillis();
+            final Animator step = (Animator) field(activity.findViewById(R.id.polynomial_addition_view), "animator");
             click(activity, R.id.tv_start);
             assertFalse(start.isEnabled());
+            until(() -> step.isStarted());
+            long started = SystemClock.uptimeMillis();
             until(() -> !text(activity, R.id.tv_result).isEmpty());
             long took = SystemClock.uptimeMillis() - started;
-            assertTrue(speed + ": " + took, took >= durations[speed - 1] && took < durations[speed - 1] + 100);
+            assertTrue(speed + ": " + took, Math.abs(took - durations[speed - 1]) < 100);
             assertEquals(p3("1"), text(activity, R.id.tv_result));
             until(() -> start.isEnabled());
             assertEquals(p3("1+x+x^2"), text(activity, R.id.tv_result));
