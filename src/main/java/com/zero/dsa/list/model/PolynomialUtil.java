@@ -14,9 +14,9 @@ import java.util.regex.Pattern;
  * combined, which is the order PolynomialAnimator merges them in.
  */
 public class PolynomialUtil {
-    public static final int MAX_TERMS = 5;
-    public static final int MAX_COEFFICIENT = 99;
-    public static final int MAX_EXPONENT = 99;
+    private static final int MAX_TERMS = 5;
+    private static final int MAX_COEFFICIENT = 99;
+    private static final int MAX_EXPONENT = 99;
 
     private static final String TERM = "(\\d+|\\d*x(\\^\\d+)?)";
     private static final Pattern VALID = Pattern.compile("[+-]?" + TERM + "([+-]" + TERM + ")*");
