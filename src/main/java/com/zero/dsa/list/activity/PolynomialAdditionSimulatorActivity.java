@@ -142,7 +142,7 @@ public class PolynomialAdditionSimulatorActivity extends SpeedSelectActivity imp
         analyticsParams.put("two_polynomials",
                 (TextUtils.isEmpty(p1Expression)?"":p1Expression)+"---"+(TextUtils.isEmpty(p2Expression)?"":p2Expression));
         analyticsParams.put("speed",getSpeedName());
-        Analytics.getInstance().onEventWithParams(this,"polynomial_addition_simulator_start",analyticsParams);
+        Analytics.getInstance().onEvent(this,"polynomial_addition_simulator_start",analyticsParams);
 
         if (!TextUtils.isEmpty(p1Expression) && !TextUtils.isEmpty(p2Expression)) {
             LinkedList<PolynomialTerm> poly1 = PolynomialUtil.parseTerms(p1Expression);
@@ -162,12 +162,14 @@ public class PolynomialAdditionSimulatorActivity extends SpeedSelectActivity imp
     }
 
     private void nextStep() {
-        // In step mode the first press also starts the run. The wake that follows has no effect if
-        // no thread is waiting yet.
+        // In step mode the first press starts the run, which posts its first step by itself. Only
+        // later presses wake the worker: a wake on the first press could release it before its
+        // first step has been animated.
         if (!speedLocked) {
             startSimulation();
+        } else {
+            wakeAnimation();
         }
-        wakeAnimation();
     }
 
     // Speed 1 uses a longer delay, speed 3 a shorter one; the rest keep the default.
@@ -227,7 +229,7 @@ public class PolynomialAdditionSimulatorActivity extends SpeedSelectActivity imp
         // The guides anchor to p1EditButton and p1RandomButton, so these must already be found.
         initGuides();
 
-        int currentSpeed = SettingsStore.getInstance().getSpeed(0);
+        int currentSpeed = SettingsStore.getInstance().getInt(0);
         // Speed 4 is step-by-step: the next step button drives the animation.
         if (currentSpeed == 4) {
             // Enabled before any run so the first press can start one through nextStep.
@@ -259,8 +261,8 @@ public class PolynomialAdditionSimulatorActivity extends SpeedSelectActivity imp
 
     @Override
     protected void onSpeedChanged(int newSpeed) {
-        // Stored under key 0, the same key init reads with getSpeed(0).
-        SettingsStore.getInstance().saveSpeed(0,speed);
+        // Stored under key 0, the same key init reads with getInt(0).
+        SettingsStore.getInstance().putInt(0,speed);
     }
 
     @Override
