@@ -19,7 +19,12 @@ import com.qq.e.ads.banner.BannerView;
 import com.zero.dsa.MainActivity;
 import com.zero.dsa.ad.ConfigManager;
 import com.zero.dsa.bitree.activity.TreeIntroActivity;
+import com.zero.dsa.bitree.activity.TreesNavActivity;
+import com.zero.dsa.list.activity.ListNavActivity;
+import com.zero.dsa.search.activity.SearchNavActivity;
 import com.zero.dsa.setting.SettingActivity;
+import com.zero.dsa.sort.activity.SortNavActivity;
+import com.zero.dsa.stack.activity.StackNavActivity;
 import com.zero.dsa.ui.AppInfoUtils;
 import com.zero.dsa.ui.PrefsUtils;
 
@@ -56,6 +61,21 @@ public class MainActivityTest {
     public void tearDown() {
         screens.closeAll();
         BmobBackend.clear();
+    }
+
+    @Test
+    public void eachTileOpensItsScreenWhoseBackArrowClosesIt() {
+        MainActivity home = screens.open(MainActivity.class);
+        int[] tiles = {R.id.rl_nav_list, R.id.rl_nav_stack, R.id.rl_nav_bitree, R.id.rl_nav_search, R.id.rl_nav_sort, R.id.rl_nav_setting};
+        Class<?>[] menus = {ListNavActivity.class, StackNavActivity.class, TreesNavActivity.class, SearchNavActivity.class, SortNavActivity.class, SettingActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            home.findViewById(tiles[i]).performClick();
+            Intent intent = shadowOf(home).getNextStartedActivity();
+            assertEquals(menus[i].getName(), intent.getComponent().getClassName());
+            Activity menu = screens.start(menus[i].asSubclass(Activity.class), intent).get();
+            menu.findViewById(R.id.iv_back).performClick();
+            assertTrue(menus[i].getName(), menu.isFinishing());
+        }
     }
 
     @Test
