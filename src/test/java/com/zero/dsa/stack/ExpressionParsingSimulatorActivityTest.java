@@ -38,6 +38,8 @@ public class ExpressionParsingSimulatorActivityTest {
     private static void run(final View page) throws Exception {
         Drive.click(page, R.id.tv_start);
         Drive.until(() -> page.findViewById(R.id.tv_start).isEnabled());
+        // Lets the last step's animations end, as a user sees them end, before the next run.
+        Drive.idle(5000);
     }
 
     /**
