@@ -1,15 +1,10 @@
 package com.zero.dsa.search.algorithm;
 
-import android.os.Handler;
-import android.os.Looper;
-
 /**
  * Binary search over a sorted array that reports each probe on the main thread and waits on this
  * object until the screen notifies it.
  */
-public class BinarySearcher {
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private Thread thread;
+public class BinarySearcher extends ProbeSearcher {
 
     public interface SearchListener {
         /** One probe: the range low..high and the probed value data[mid]. */
@@ -26,13 +21,19 @@ public class BinarySearcher {
      * the search with no further callbacks.
      */
     public void search(int[] data, int key, final SearchListener listener) {
-        thread = Thread.currentThread();
+        begin();
         int low = 0;
         int high = data.length - 1;
         try {
             while (low <= high) {
                 int mid = (low + high) / 2;
-                probe(listener, low, mid, high, data[mid]);
+                final int l = low, m = mid, h = high, value = data[mid];
+                probe(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onStep(l, m, h, value);
+                    }
+                });
                 if (data[mid] == key) {
                     break;
                 } else if (data[mid] < key) {
@@ -44,27 +45,11 @@ public class BinarySearcher {
         } catch (InterruptedException e) {
             return;
         }
-        mainHandler.post(new Runnable() {
+        finish(new Runnable() {
             @Override
             public void run() {
                 listener.loadGdtBanner();
             }
         });
-    }
-
-    public Thread getThread() {
-        return thread;
-    }
-
-    // Posting and waiting under one lock, so a notify that follows the step is never lost.
-    private synchronized void probe(final SearchListener listener, final int low, final int mid,
-                                    final int high, final int value) throws InterruptedException {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onStep(low, mid, high, value);
-            }
-        });
-        wait();
     }
 }

@@ -1,16 +1,11 @@
 package com.zero.dsa.search.algorithm;
 
-import android.os.Handler;
-import android.os.Looper;
-
 /**
  * Interpolation search over a sorted array: each probe is placed where the key would sit if the
  * values rose evenly from data[low] to data[high]. Each probe is reported on the main thread, and
  * the worker waits on this object until the screen notifies it.
  */
-public class InterpolationSearcher {
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private Thread thread;
+public class InterpolationSearcher extends ProbeSearcher {
 
     public interface InterpolationSearchListener {
         /** One probe: the range low..high and the probed value data[mid]. */
@@ -27,7 +22,7 @@ public class InterpolationSearcher {
      * the search with no further callbacks.
      */
     public void search(int[] data, int key, final InterpolationSearchListener listener) {
-        thread = Thread.currentThread();
+        begin();
         int low = 0;
         int high = data.length - 1;
         try {
@@ -35,7 +30,13 @@ public class InterpolationSearcher {
                 // Equal ends leave nothing to interpolate; the key equals data[low] then.
                 int mid = data[high] == data[low] ? low
                         : low + (int) (((long) key - data[low]) * (high - low) / ((long) data[high] - data[low]));
-                probe(listener, low, mid, high, data[mid]);
+                final int l = low, m = mid, h = high, value = data[mid];
+                probe(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onStep(l, m, h, value);
+                    }
+                });
                 if (data[mid] == key) {
                     break;
                 } else if (data[mid] < key) {
@@ -47,27 +48,11 @@ public class InterpolationSearcher {
         } catch (InterruptedException e) {
             return;
         }
-        mainHandler.post(new Runnable() {
+        finish(new Runnable() {
             @Override
             public void run() {
                 listener.loadGdtBanner();
             }
         });
-    }
-
-    public Thread getThread() {
-        return thread;
-    }
-
-    // Posting and waiting under one lock, so a notify that follows the step is never lost.
-    private synchronized void probe(final InterpolationSearchListener listener, final int low, final int mid,
-                                    final int high, final int value) throws InterruptedException {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onStep(low, mid, high, value);
-            }
-        });
-        wait();
     }
 }
