@@ -243,7 +243,7 @@ public class SelectionSortSimulatorActivity extends SortInputActivity implements
 	@Override
 	public void onSwap(int x, int y) {
 		selectionView.startSwap(x, y);
-		if (speed != 4) {
+		if (speed == 4) {
 			nextStepView.setEnabled(false);
 		}
 	}
@@ -293,7 +293,7 @@ public class SelectionSortSimulatorActivity extends SortInputActivity implements
 	@Override
 	public void onMinScan(int i, int j) {
 		selectionView.startMinScan(i, j);
-		if (speed != 4) {
+		if (speed == 4) {
 			nextStepView.setEnabled(false);
 		}
 	}

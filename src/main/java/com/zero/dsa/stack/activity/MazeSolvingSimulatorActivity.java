@@ -143,13 +143,15 @@ public class MazeSolvingSimulatorActivity extends SpeedSelectActivity implements
     }
 
     /**
-     * In manual mode the first tap starts the solve and then also sends a notify.
+     * In manual mode the first tap starts the solve, which posts its first step by itself. Only
+     * later taps wake the solver.
      */
     private void nextStep() {
         if (!isRunning) {
             startSimulation();
+        } else {
+            resumeSolver();
         }
-        resumeSolver();
     }
 
     /**

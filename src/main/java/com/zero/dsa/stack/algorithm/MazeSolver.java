@@ -1,8 +1,5 @@
 package com.zero.dsa.stack.algorithm;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.zero.dsa.stack.widget.MazeBlock;
 
 import java.util.ArrayDeque;
@@ -13,7 +10,7 @@ import java.util.Deque;
  * worker thread: each step is posted to the main thread and the worker then waits on this solver
  * until the screen notifies it at the end of the step's animation. An interrupt stops it quietly.
  */
-public class MazeSolver {
+public class MazeSolver extends StepSolver {
 
     private static final int HIGHLIGHT = 1;
     private static final int COORDINATE = 2;
@@ -24,11 +21,6 @@ public class MazeSolver {
 
     // up, right, down, left as {row, col} offsets
     private static final int[][] DIRECTIONS = {{-1, 0}, {0, 1}, {1, 0}, {0, -1}};
-
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private volatile Thread thread;
-    // set once the posted step reaches the screen: an earlier notify does not end the wait
-    private volatile boolean stepShown;
 
     public interface MazeSolverListener {
         void highlightCell(int x, int y);
@@ -44,18 +36,14 @@ public class MazeSolver {
         void onPathNotFound();
     }
 
-    public Thread getThread() {
-        return thread;
-    }
-
     public void solve(MazeBlock[][] blocks, MazeSolverListener listener) {
-        thread = Thread.currentThread();
+        begin();
         try {
             search(blocks, listener);
         } catch (InterruptedException e) {
             // stopped by the screen
         } finally {
-            thread = null;
+            end();
         }
     }
 
@@ -78,13 +66,13 @@ public class MazeSolver {
         }
         if (!stack.isEmpty()) {
             int[] entrance = stack.peek();
-            step(listener, HIGHLIGHT, entrance[0], entrance[1], -1);
-            step(listener, COORDINATE, entrance[0], entrance[1], -1);
+            step(callback(listener, HIGHLIGHT, entrance[0], entrance[1], -1));
+            step(callback(listener, COORDINATE, entrance[0], entrance[1], -1));
         }
         while (!stack.isEmpty()) {
             int[] top = stack.peek();
             if (states[top[0]][top[1]] == 6) {
-                post(listener, FOUND, 0, 0, 0);
+                post(callback(listener, FOUND, 0, 0, 0));
                 return;
             }
             int[] next = null;
@@ -97,34 +85,24 @@ public class MazeSolver {
                     visited[row][col] = true;
                     next = new int[]{row, col, 0};
                     stack.push(next);
-                    step(listener, HIGHLIGHT, row, col, direction);
-                    step(listener, COORDINATE, row, col, direction);
+                    step(callback(listener, HIGHLIGHT, row, col, direction));
+                    step(callback(listener, COORDINATE, row, col, direction));
                 }
             }
             if (next == null) {
-                step(listener, MARK, top[0], top[1], -1);
+                step(callback(listener, MARK, top[0], top[1], -1));
                 stack.pop();
-                step(listener, POP, 0, 0, 0);
+                step(callback(listener, POP, 0, 0, 0));
             }
         }
-        post(listener, NOT_FOUND, 0, 0, 0);
+        post(callback(listener, NOT_FOUND, 0, 0, 0));
     }
 
-    private synchronized void step(MazeSolverListener listener, int action, int x, int y,
-                                   int direction) throws InterruptedException {
-        stepShown = false;
-        post(listener, action, x, y, direction);
-        do {
-            wait();
-        } while (!stepShown);
-    }
-
-    private void post(final MazeSolverListener listener, final int action, final int x,
-                      final int y, final int direction) {
-        handler.post(new Runnable() {
+    private Runnable callback(final MazeSolverListener listener, final int action, final int x,
+                              final int y, final int direction) {
+        return new Runnable() {
             @Override
             public void run() {
-                stepShown = true;
                 switch (action) {
                     case HIGHLIGHT:
                         listener.highlightCell(x, y);
@@ -146,6 +124,6 @@ public class MazeSolver {
                         break;
                 }
             }
-        });
+        };
     }
 }

@@ -12,10 +12,6 @@ import android.os.Looper;
 abstract class StepSolver {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile Thread thread;
-    /**
-     * Set once the current step has reached the main thread. A wake before that is not for it.
-     */
-    private boolean delivered;
 
     public Thread getThread() {
         return thread;
@@ -30,22 +26,12 @@ abstract class StepSolver {
     }
 
     /**
-     * Hands one animated step to the main thread and waits until the screen wakes this solver.
+     * Hands one animated step to the main thread and waits until the screen wakes this solver. The
+     * step is posted while the monitor is held, so a wake sent after it cannot come before the wait.
      */
-    synchronized void step(final Runnable callback) throws InterruptedException {
-        delivered = false;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                synchronized (StepSolver.this) {
-                    delivered = true;
-                }
-                callback.run();
-            }
-        });
-        do {
-            wait();
-        } while (!delivered);
+    synchronized void step(Runnable callback) throws InterruptedException {
+        mainHandler.post(callback);
+        wait();
     }
 
     /**

@@ -83,14 +83,15 @@ public class PostfixEvaluationFragment extends BaseExpressionFragment implements
     }
 
     /**
-     * In manual mode the first tap starts a run if none is active. Each tap then wakes the worker
-     * for one step.
+     * In manual mode the first tap starts a run if none is active, which posts its first step by
+     * itself. Each later tap wakes the worker for one step.
      */
     private void nextStep() {
         if (!speedLocked) {
             startEvaluation();
+        } else {
+            resumeEvaluation();
         }
-        resumeEvaluation();
     }
 
     private void resumeEvaluation() {

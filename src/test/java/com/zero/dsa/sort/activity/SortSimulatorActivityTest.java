@@ -24,6 +24,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -35,21 +36,26 @@ public class SortSimulatorActivityTest {
 
 	@Parameters(name = "{0}")
 	public static List<Object[]> screens() {
-		return Arrays.asList(new Object[][] {{BubbleSortSimulatorActivity.class},
-				{SelectionSortSimulatorActivity.class}, {InsertionSortSimulatorActivity.class},
-				{ShellSortSimulatorActivity.class}, {QuickSortSimulatorActivity.class},
-				{MergeSortSimulatorActivity.class}});
+		return Arrays.asList(new Object[][] {{BubbleSortSimulatorActivity.class, R.id.zbubble},
+				{SelectionSortSimulatorActivity.class, R.id.zselection},
+				{InsertionSortSimulatorActivity.class, R.id.zinsertion},
+				{ShellSortSimulatorActivity.class, R.id.zshell},
+				{QuickSortSimulatorActivity.class, R.id.zquick_sort_view},
+				{MergeSortSimulatorActivity.class, R.id.zmerge}});
 	}
 
 	private final Class<? extends Activity> screen;
+	private final int sortViewId;
 	private Activity activity;
 
-	public SortSimulatorActivityTest(Class<? extends Activity> screen) {
+	public SortSimulatorActivityTest(Class<? extends Activity> screen, int sortViewId) {
 		this.screen = screen;
+		this.sortViewId = sortViewId;
 	}
 
 	@Test
 	public void startSortsFiveOrMoreNumbersAtEachSpeedAndByHand() throws Exception {
+		ShadowChoreographer.setPaused(true);
 		activity = Robolectric.buildActivity(screen).setup().get();
 		final View start = activity.findViewById(R.id.tv_start);
 		ViewGroup rows = (ViewGroup) activity.findViewById(R.id.ll_sort_result);
@@ -75,16 +81,18 @@ public class SortSimulatorActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertEquals(0, rows.getChildCount());
 		assertFalse(start.isEnabled());
-		for (int clicks = 0; !start.isEnabled() && clicks < 500; clicks++) {
+		// quick taps: a tap while a step animates must not start the next one
+		for (int taps = 0; !start.isEnabled() && taps < 5000; taps++) {
 			if (next.isEnabled()) {
 				next.performClick();
+				SortScreens.calm(activity);
 			}
-			SortScreens.settle(activity);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-			SortScreens.calm(activity);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80));
 		}
 		assertTrue(start.isEnabled());
 		assertRounds(rows);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals("[1, 3, 3, 7, 9]", SortScreens.texts((ViewGroup) activity.findViewById(sortViewId)));
 		assertTrue(activity.findViewById(R.id.iv_random).isEnabled());
 		assertTrue(activity.findViewById(R.id.speed_layout).isEnabled());
 	}
