@@ -11,11 +11,12 @@ import com.zero.dsa.bmob.BmobManager;
 import com.zero.dsa.bmob.VersionInfo;
 import com.zero.dsa.ui.AppInfoUtils;
 import com.zero.dsa.ui.AppUtils;
+import com.zero.dsa.ui.ToastUtils;
 import com.zero.dsa.ui.UpdateDialog;
 
 /**
  * Settings: the app's version and a check for a newer one, answered with the home screen's
- * update dialog.
+ * update dialog, or a toast when the app is up to date.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -50,6 +51,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 public void onCancel() {
                                 }
                             });
+                } else {
+                    ToastUtils.showToast(SettingActivity.this, R.string.setting_up_to_date);
                 }
             }
         });

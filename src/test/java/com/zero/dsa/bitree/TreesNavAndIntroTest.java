@@ -69,6 +69,7 @@ public class TreesNavAndIntroTest {
         CharSequence text = ((TextView) intro.findViewById(R.id.tv_bitree_attribute)).getText();
         String[] parts = intro.getString(R.string.properties_of_bitree_doc).split("\\|");
         assertEquals(parts[0] + "2i-1" + parts[1] + "2k" + parts[2], text.toString());
+        assertTrue(text.toString().contains("at most 2i-1 nodes (i ≥ 1)"));
         Spanned spanned = (Spanned) text;
         SuperscriptSpan[] powers = spanned.getSpans(0, text.length(), SuperscriptSpan.class);
         assertEquals(2, powers.length);

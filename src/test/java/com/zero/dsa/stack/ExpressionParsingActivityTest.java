@@ -26,7 +26,7 @@ public class ExpressionParsingActivityTest {
         Drive.click(root, R.id.iv_get_postfix);
         assertFalse(root.findViewById(R.id.iv_get_postfix).isEnabled());
         Drive.until(() -> root.findViewById(R.id.iv_get_postfix).isEnabled());
-        assertEquals("Postfix: 34+5*62/-", Drive.text(root, R.id.tv_postfix_result));
+        assertEquals("Postfix: 3 4 + 5 * 6 2 / -", Drive.text(root, R.id.tv_postfix_result));
         assertEquals("Infix: ( 3 + 4 ) * 5 - 6 / 2", Drive.text(root, R.id.tv_origin));
 
         Drive.click(root, R.id.iv_postfix_evaluate);

@@ -73,30 +73,31 @@ public class ExpressionParsingSimulatorActivityTest {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ExpressionInputActivity.class.getName(), request.intent.getComponent().getClassName());
         Intent data = new Intent().putStringArrayListExtra("expression",
-                new ArrayList<>(Arrays.asList("2", "*", "(", "3", "+", "4", ")")));
+                new ArrayList<>(Arrays.asList("12", "*", "(", "3", "+", "4", ")")));
         shadowOf(activity).receiveResult(request.intent, 1, data);
-        assertEquals("Infix: 2 * ( 3 + 4 )", Drive.text(postfix, R.id.tv_origin));
-        assertEquals("Infix: 2 * ( 3 + 4 )", Drive.text(evaluation, R.id.tv_origin));
+        assertEquals("Infix: 12 * ( 3 + 4 )", Drive.text(postfix, R.id.tv_origin));
+        assertEquals("Infix: 12 * ( 3 + 4 )", Drive.text(evaluation, R.id.tv_origin));
 
         for (int speed : AUTOMATIC) {
             selectSpeed(postfix, speed);
             run(postfix);
-            assertEquals("Postfix: 234+*", Drive.text(postfix, R.id.tv_postfix));
+            assertEquals("Postfix: 12 3 4 + *", Drive.text(postfix, R.id.tv_postfix));
         }
         selectSpeed(postfix, R.id.tv_manual);
-        assertEquals(Arrays.asList("Postfix: 2|0", "Postfix: 2|1", "Postfix: 2|2", "Postfix: 23|2", "Postfix: 23|3",
-                "Postfix: 234|3", "Postfix: 234+|2", "Postfix: 234+|1", "Postfix: 234+*|0", "Postfix: 234+*|0"),
+        assertEquals(Arrays.asList("Postfix: 12|0", "Postfix: 12|1", "Postfix: 12|2", "Postfix: 12 3|2",
+                "Postfix: 12 3|3", "Postfix: 12 3 4|3", "Postfix: 12 3 4 +|2", "Postfix: 12 3 4 +|1",
+                "Postfix: 12 3 4 + *|0", "Postfix: 12 3 4 + *|0"),
                 runManually(postfix, R.id.tv_postfix));
 
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         for (int speed : AUTOMATIC) {
             selectSpeed(evaluation, speed);
             run(evaluation);
-            assertEquals("Result: 14", Drive.text(evaluation, R.id.tv_result));
-            assertEquals("Postfix: 2 3 4 + *", Drive.text(evaluation, R.id.tv_postfix));
+            assertEquals("Result: 84", Drive.text(evaluation, R.id.tv_result));
+            assertEquals("Postfix: 12 3 4 + *", Drive.text(evaluation, R.id.tv_postfix));
         }
         selectSpeed(evaluation, R.id.tv_manual);
-        assertEquals(Arrays.asList("|1", "|2", "|3", "|2", "|1", "Result: 14|1"),
+        assertEquals(Arrays.asList("|1", "|2", "|3", "|2", "|1", "Result: 84|1"),
                 runManually(evaluation, R.id.tv_result));
     }
 }

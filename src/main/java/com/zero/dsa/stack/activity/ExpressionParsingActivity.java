@@ -108,7 +108,7 @@ public class ExpressionParsingActivity extends BannerAdActivity implements View.
 
                 @Override
                 public void onPopOutput(String number, String bracketNumber) {
-                    postfixBuilder.append(number);
+                    postfixBuilder.append(postfixBuilder.length() > 0 ? " " : "").append(number);
                     postfixResultView.setText(String.format(getString(R.string.postfix_result_what), postfixBuilder));
                     refreshPostfixView();
 
@@ -146,7 +146,7 @@ public class ExpressionParsingActivity extends BannerAdActivity implements View.
                 @Override
                 public void onOutput(String number) {
                     postfixStep++;
-                    postfixBuilder.append(number);
+                    postfixBuilder.append(postfixBuilder.length() > 0 ? " " : "").append(number);
                     postfixResultView.setText(String.format(getString(R.string.postfix_result_what), postfixBuilder));
                     refreshPostfixView();
                     // Output adds nothing to the stack, so no stack animation will wake the

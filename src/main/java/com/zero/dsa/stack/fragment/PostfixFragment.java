@@ -156,7 +156,7 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
             return;
         }
         tokenCount++;
-        expressionBuilder.append(item);
+        expressionBuilder.append(expressionBuilder.length() > 0 ? " " : "").append(item);
         postfixText.setText(String.format(getString(R.string.postfix_result_what), expressionBuilder));
         refreshOrigin();
         if(speed != 4){
@@ -172,7 +172,7 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
         if (!isAdded()) {
             return;
         }
-        expressionBuilder.append(item);
+        expressionBuilder.append(expressionBuilder.length() > 0 ? " " : "").append(item);
         postfixText.setText(String.format(getString(R.string.postfix_result_what), expressionBuilder));
         refreshOrigin();
         // An empty lastItem pops without an explanation. Otherwise the explanation animates first
