@@ -55,11 +55,16 @@ final class SortScreens {
 	}
 
 	/**
-	 * Waits as a user would before the next click: until the sort thread has posted nothing new
-	 * for a moment and the main looper has nothing due.
+	 * Waits as a user would before the next click: until the sort thread, started or woken by the
+	 * last click, has posted its step, then until it has posted nothing new for a moment and the
+	 * main looper has nothing due.
 	 */
 	static void calm(Activity activity) throws Exception {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long deadline = System.currentTimeMillis() + 2000;
+		while (looper.isIdle() && System.currentTimeMillis() < deadline) {
+			Thread.sleep(1);
+		}
 		while (true) {
 			settle(activity);
 			Thread thread = worker(activity);

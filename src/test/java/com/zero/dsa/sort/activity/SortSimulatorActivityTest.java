@@ -77,7 +77,7 @@ public class SortSimulatorActivityTest {
 		chooseSpeed(R.id.tv_manual);
 		start.performClick();
 		View next = activity.findViewById(R.id.tv_next_step);
-		SortScreens.settle(activity);
+		SortScreens.calm(activity);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertEquals(0, rows.getChildCount());
 		assertFalse(start.isEnabled());
