@@ -26,6 +26,11 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    /** Stops answering: a pending "no ad" is no longer delivered. */
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -28,6 +28,11 @@ public class BannerView extends FrameLayout {
         this.listener = listener;
     }
 
+    /** Stops answering: a pending "no ad" is no longer delivered. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void loadAD() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -34,6 +34,8 @@ public abstract class BannerAdActivity extends BaseActivity {
 
     private AdView adView;
 
+    private BannerView bannerView;
+
     @Override
     protected void init(Bundle savedInstanceState) {
         bannerLayout = (RelativeLayout) findViewById(R.id.rl_banner);
@@ -64,6 +66,18 @@ public abstract class BannerAdActivity extends BaseActivity {
         return v;
     }
 
+
+    /**
+     * Both banners refresh on their own until they are destroyed, and they hold this screen.
+     */
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
+        super.onDestroy();
+    }
 
     private void loadAdmobBanner() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -150,6 +164,7 @@ public abstract class BannerAdActivity extends BaseActivity {
         });
         // The view is attached to the layout before loadAD starts the request.
         bannerLayout.addView(bv);
+        bannerView = bv;
         bv.loadAD();
         Analytics.getInstance().onEvent(BannerAdActivity.this, "gdt_banner_ad_load");
         Log.d("Gdt_Banner", "load gdt banner ad, id = " + ConfigManager.getInstance().getGdtBannerId(this));

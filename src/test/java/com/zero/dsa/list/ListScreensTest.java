@@ -19,6 +19,10 @@ import com.zero.dsa.list.activity.LinkedListIntroActivity;
 import com.zero.dsa.list.activity.ListNavActivity;
 import com.zero.dsa.list.activity.PolynomialAdditionIntroActivity;
 import com.zero.dsa.list.activity.PolynomialAdditionSimulatorActivity;
+import com.zero.dsa.list.widget.AnimEndListener;
+import com.zero.dsa.list.widget.ZArrayListView;
+import com.zero.dsa.list.widget.ZDoublyLinkedListView;
+import com.zero.dsa.list.widget.ZLinkedListView;
 import com.zero.dsa.ui.ListUtils;
 
 import org.junit.Before;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
@@ -126,5 +131,34 @@ public class ListScreensTest {
     @Test
     public void doublyLinkedListInsertsAndDeletesAtIndexTwoOnEveryPlay() {
         assertInsertsAndDeletesAtTwo(DoublyLinkedListIntroActivity.class, R.id.zdll_insert, R.id.zdll_delete);
+    }
+
+    /** The end listener starts a second removal from its callback; both run to their end. */
+    private static void assertChainedRemovals(ViewGroup list, Consumer<AnimEndListener> listen, final Runnable second,
+            Runnable first) {
+        int count = list.getChildCount();
+        final int[] ends = {0};
+        listen.accept(view -> {
+            if (ends[0]++ == 0) {
+                second.run();
+            }
+        });
+        first.run();
+        idle(12000);
+        assertEquals(2, ends[0]);
+        assertEquals(count - 2, list.getChildCount());
+    }
+
+    @Test
+    public void eachListRunsARemovalStartedWhenTheLastOneEnds() {
+        ZArrayListView array = Robolectric.setupActivity(ArrayListIntroActivity.class).findViewById(R.id.zal_deletion);
+        assertChainedRemovals(array, array::setAnimEndListener, () -> array.animateRemove(0), () -> array.animateRemove(2));
+        ZLinkedListView linked = Robolectric.setupActivity(LinkedListIntroActivity.class).findViewById(R.id.zll_delete);
+        assertChainedRemovals(linked, linked::setAnimEndListener, () -> linked.animateRemoveAt(0),
+                () -> linked.animateRemoveAt(2));
+        ZDoublyLinkedListView doubly = Robolectric.setupActivity(DoublyLinkedListIntroActivity.class)
+                .findViewById(R.id.zdll_delete);
+        assertChainedRemovals(doubly, doubly::setAnimEndListener, () -> doubly.animateRemoveAt(0),
+                () -> doubly.animateRemoveAt(2));
     }
 }

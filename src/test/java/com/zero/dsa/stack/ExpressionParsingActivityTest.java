@@ -16,6 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ExpressionParsingActivityTest {
 
+    /** Plays a demo to its end; each play shows the step explanations. */
+    private static void play(final View root, final int button, int display) throws Exception {
+        Drive.click(root, button);
+        assertFalse(root.findViewById(button).isEnabled());
+        assertEquals(View.VISIBLE, root.findViewById(display).getVisibility());
+        Drive.until(() -> root.findViewById(button).isEnabled());
+    }
+
     @Test
     public void bothDemosRunToTheEndAndBothCodePreviewsOpen() throws Exception {
         ExpressionParsingActivity activity = Robolectric.setupActivity(ExpressionParsingActivity.class);
@@ -23,17 +31,15 @@ public class ExpressionParsingActivityTest {
         assertEquals("( 3 + 4 ) * 5 - 6 / 2", Drive.text(root, R.id.tv_origin));
         assertEquals("3 4 + 5 * 6 2 / -", Drive.text(root, R.id.tv_postfix_expression));
 
-        Drive.click(root, R.id.iv_get_postfix);
-        assertFalse(root.findViewById(R.id.iv_get_postfix).isEnabled());
-        Drive.until(() -> root.findViewById(R.id.iv_get_postfix).isEnabled());
-        assertEquals("Postfix: 3 4 + 5 * 6 2 / -", Drive.text(root, R.id.tv_postfix_result));
-        assertEquals("Infix: ( 3 + 4 ) * 5 - 6 / 2", Drive.text(root, R.id.tv_origin));
+        for (int run = 0; run < 2; run++) {
+            play(root, R.id.iv_get_postfix, R.id.tv_postfix_get_display);
+            assertEquals("Postfix: 3 4 + 5 * 6 2 / -", Drive.text(root, R.id.tv_postfix_result));
+            assertEquals("Infix: ( 3 + 4 ) * 5 - 6 / 2", Drive.text(root, R.id.tv_origin));
 
-        Drive.click(root, R.id.iv_postfix_evaluate);
-        assertFalse(root.findViewById(R.id.iv_postfix_evaluate).isEnabled());
-        Drive.until(() -> root.findViewById(R.id.iv_postfix_evaluate).isEnabled());
-        assertEquals("35 - 3 = 32", Drive.text(root, R.id.tv_postfix_evaluate_display));
-        assertEquals("Result: 32", Drive.text(root, R.id.tv_final_result));
+            play(root, R.id.iv_postfix_evaluate, R.id.tv_postfix_evaluate_display);
+            assertEquals("35 - 3 = 32", Drive.text(root, R.id.tv_postfix_evaluate_display));
+            assertEquals("Result: 32", Drive.text(root, R.id.tv_final_result));
+        }
 
         Drive.click(root, R.id.iv_code_postfix);
         CodePreviews.assertShows(activity, "std::vector<std::string> toPostfix(",

@@ -37,6 +37,8 @@ public class ExpressionParsingSimulatorActivityTest {
 
     private static void run(final View page) throws Exception {
         Drive.click(page, R.id.tv_start);
+        // a later run shows its explanations again
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_display).getVisibility());
         Drive.until(() -> page.findViewById(R.id.tv_start).isEnabled());
         // Lets the last step's animations end, as a user sees them end, before the next run.
         Drive.idle(5000);

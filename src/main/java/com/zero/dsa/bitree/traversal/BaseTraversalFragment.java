@@ -69,6 +69,7 @@ public abstract class BaseTraversalFragment extends SpeedSelectFragment implemen
         // request goes through the host activity, so the result comes back to the activity, not to
         // this fragment.
         speedLocked = false;
+        setSpeedEnabled(true);
         Intent intent = new Intent(getActivity(), BiTreeCreatorActivity.class);
         getActivity().startActivityForResult(intent, 1);
     }

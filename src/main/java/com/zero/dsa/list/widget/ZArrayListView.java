@@ -160,11 +160,13 @@ public class ZArrayListView extends ViewGroup implements Animator.AnimatorListen
     @Override
     public void onAnimationEnd(Animator animator) {
         if (animState == ANIM_STATE_INSERT) {
+            // Reset before notifying, so a listener that starts the next animation keeps its own
+            // state.
+            animState = -1;
+            insertIndex = -1;
             if (endListener != null) {
                 endListener.animEnd(this);
             }
-            animState = -1;
-            insertIndex = -1;
         } else if (animState == ANIM_STATE_REMOVE) {
             // Removal has two phases, and the listener fires only after the collapse, once per
             // animateRemove.
@@ -172,11 +174,11 @@ public class ZArrayListView extends ViewGroup implements Animator.AnimatorListen
             animState = ANIM_STATE_COLLAPSE;
             removeViewAt(removeIndex);
         } else if (animState == ANIM_STATE_COLLAPSE) {
+            animState = -1;
+            removeIndex = -1;
             if (endListener != null) {
                 endListener.animEnd(this);
             }
-            animState = -1;
-            removeIndex = -1;
         }
     }
 

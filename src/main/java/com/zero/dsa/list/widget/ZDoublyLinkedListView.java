@@ -201,11 +201,13 @@ public class ZDoublyLinkedListView extends ViewGroup implements Animator.Animato
                 animState = 3;
                 break;
             case 3: //move end
+                // Reset before notifying, so a listener that starts the next animation keeps its
+                // own state.
+                animState = -1;
+                insertIndex = -1;
                 if (animEndListener != null) {
                     animEndListener.animEnd(this);
                 }
-                animState = -1;
-                insertIndex = -1;
                 break;
             case 4: //highlight end
                 removeWidthAnimator.start();
@@ -215,11 +217,11 @@ public class ZDoublyLinkedListView extends ViewGroup implements Animator.Animato
                 removeViewAt(removeIndex);
                 break;
             case 5: //move end
+                animState = -1;
+                removeIndex = -1;
                 if (animEndListener != null) {
                     animEndListener.animEnd(this);
                 }
-                animState = -1;
-                removeIndex = -1;
                 break;
         }
     }

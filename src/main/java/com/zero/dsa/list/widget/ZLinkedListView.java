@@ -194,11 +194,13 @@ public class ZLinkedListView extends ViewGroup implements Animator.AnimatorListe
                 animState = 3;
                 break;
             case 3: //move end
+                // Reset before notifying, so a listener that starts the next animation keeps its
+                // own state.
+                animState = -1;
+                insertIndex = -1;
                 if (animEndListener != null) {
                     animEndListener.animEnd(this);
                 }
-                animState = -1;
-                insertIndex = -1;
                 break;
             case 4: //highlight end
                 removeWidthAnimator.start();
@@ -208,11 +210,11 @@ public class ZLinkedListView extends ViewGroup implements Animator.AnimatorListe
                 removeViewAt(removeIndex);
                 break;
             case 5: //move end
+                animState = -1;
+                removeIndex = -1;
                 if (animEndListener != null) {
                     animEndListener.animEnd(this);
                 }
-                animState = -1;
-                removeIndex = -1;
                 break;
         }
     }

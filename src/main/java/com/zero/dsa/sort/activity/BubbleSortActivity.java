@@ -135,7 +135,7 @@ public class BubbleSortActivity extends BannerAdActivity implements View.OnClick
 
 	@Override
 	public void onSortEnd() {
-		// -1 matches no cell; resetBackgrounds alone would be undone by onDraw.
+		// -1 matches no cell.
 		bubbleView.setHighlight(-1, -1);
 		playButton.setEnabled(true);
 	}

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -237,6 +238,7 @@ public class BubbleSortSimulatorActivity extends SortInputActivity implements An
 		bubbleView.setHighlight(-1, -1);
 		flowLayout.enableDrag();
 		randomButton.setEnabled(true);
+		addButton.setEnabled(!TextUtils.isEmpty(numberInput.getText()));
 		setSpeedEnabled(true);
 		speedLocked = false;
 	}

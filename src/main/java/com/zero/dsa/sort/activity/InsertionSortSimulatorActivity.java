@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -206,6 +207,7 @@ public class InsertionSortSimulatorActivity extends SortInputActivity implements
 		startButton.setEnabled(true);
 		flowLayout.enableDrag();
 		randomButton.setEnabled(true);
+		addButton.setEnabled(!TextUtils.isEmpty(numberInput.getText()));
 		setSpeedEnabled(true);
 		// Clearing the lock lets the next-step button start a fresh run again.
 		speedLocked = false;

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -254,6 +255,7 @@ public class SelectionSortSimulatorActivity extends SortInputActivity implements
 		selectionView.resetColors();
 		flowLayout.enableDrag();
 		randomButton.setEnabled(true);
+		addButton.setEnabled(!TextUtils.isEmpty(numberInput.getText()));
 		setSpeedEnabled(true);
 		speedLocked = false;
 	}

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -277,6 +278,7 @@ public class ShellSortSimulatorActivity extends SortInputActivity
         startButton.setEnabled(true);
         flowLayout.enableDrag();
         randomButton.setEnabled(true);
+        addButton.setEnabled(!TextUtils.isEmpty(numberInput.getText()));
         setSpeedEnabled(true);
         speedLocked = false;
     }

@@ -106,6 +106,8 @@ public class ZBubbleSortView extends ViewGroup {
             // Restores the normal background on every cell, clearing any highlight.
             child.setBackgroundResource(R.drawable.dark_blue_stroke_blue_solid_radius_1);
         }
+        // Forgets the highlight too, or the next onDraw would paint it again.
+        highlightIndices = null;
     }
 
     public void addItem(int value) {

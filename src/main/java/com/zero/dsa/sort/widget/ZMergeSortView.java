@@ -89,13 +89,13 @@ public class ZMergeSortView extends ViewGroup implements Animator.AnimatorListen
     }
 
     /**
-     * Returns the first matching position, so duplicate values all map to the same child. A value
-     * not present gives 0.
+     * Returns the first matching position from the highlighted range on that no earlier insert has
+     * taken, so equal values map to their own children. A value not present gives 0.
      */
     private int indexOf(int value) {
         int index = 0;
-        for(int i = 0; i < values.length; ++i) {
-            if (value == values[i]) {
+        for(int i = rangeStart; i < values.length; ++i) {
+            if (value == values[i] && !mergedPositions.containsValue(i)) {
                 index = i;
                 break;
             }

@@ -285,7 +285,7 @@ public class ZQuickSortView extends ViewGroup {
     public void clearHighlight(){
         lowIndex = -1;
         highIndex = -1;
-        // The range indices are left as they are; they are cleared only when the range animation
+        // The range indices are left as they are; they are cleared only when a partition step
         // ends.
         pivotIndex = -1;
         invalidate();
@@ -302,7 +302,7 @@ public class ZQuickSortView extends ViewGroup {
      * Both indices must be existing children. The higher index is removed first so the lower index
      * still points at its view, and the lower slot is refilled first so the higher index is valid
      * again on insert. For A B C D with 1 and 3: remove D, remove B, insert D at 1, insert B at 3,
-     * giving A D C B.
+     * giving A D C B. Equal indices leave the row as it is.
      */
     public void swapChildren(int start, int end) {
         View startView = getChildAt(start);
@@ -314,7 +314,7 @@ public class ZQuickSortView extends ViewGroup {
             addView(endView, start);
             addView(startView, end);
 
-        } else {
+        } else if (start > end) {
             removeViewAt(start);
             removeViewAt(end);
             addView(startView, end);
@@ -336,6 +336,9 @@ public class ZQuickSortView extends ViewGroup {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // As when the range animation ends, the range is cleared before the signal.
+                    rangeLow = -1;
+                    rangeHigh = -1;
                     if(animEndListener != null) {
                         animEndListener.animEnd(ZQuickSortView.this);
                     }

@@ -296,7 +296,8 @@ public class ZShellSortView extends ViewGroup {
         int startX = 0, startY = 0;
         int childCount = getChildCount();
         startY = topBlank;
-        if (animState == 0) {
+        // During the gap fade (4) the main row stays where it is at rest.
+        if (animState == 0 || animState == 4) {
             for (int i = 0; i < childCount; i++) {
                 View child = getChildAt(i);
                 child.layout(startX, startY, startX + childWidth, startY + childHeight);

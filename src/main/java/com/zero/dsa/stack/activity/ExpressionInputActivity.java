@@ -114,7 +114,10 @@ public class ExpressionInputActivity extends BaseActivity implements View.OnClic
             // Appends to any tokens already entered instead of replacing them.
             tokens.add(example[i]);
         }
-        expressionView.setText(ListUtils.join(tokens));
+        // The text is rebuilt from the tokens, as in deleteLast, so later keys append to it.
+        expressionBuilder.delete(0, expressionBuilder.length());
+        expressionBuilder.append(ListUtils.join(tokens));
+        expressionView.setText(expressionBuilder);
     }
 
     @Override

@@ -73,6 +73,8 @@ public class PostfixEvaluationFragment extends BaseExpressionFragment implements
             startButton.setEnabled(false);
             setSpeedEnabled(false);
             resultView.setText("");
+            // onFinish hid the explanation of the last run.
+            displayView.setVisibility(View.VISIBLE);
             stackView.removeAllViews();
             stackView.setAnimDuring(getManualStepDuration());
             TaskRunner.execute(evaluationTask);
@@ -204,7 +206,7 @@ public class PostfixEvaluationFragment extends BaseExpressionFragment implements
             default:
                 break;
         }
-        Analytics.getInstance().onEvent(getContext(), "ae_simulator_postfix_get_select_speed", attrs);
+        Analytics.getInstance().onEvent(getContext(), "ae_simulator_postfix_evaluate_select_speed", attrs);
         // Key 2 must match the key read by getInt(2) in initViews.
         SettingsStore.getInstance().putInt(2, this.speed);
     }

@@ -61,6 +61,8 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
             expressionBuilder.delete(0, expressionBuilder.length());
             startButton.setEnabled(false);
             setSpeedEnabled(false);
+            // onFinish hid the explanation of the last run.
+            displayText.setVisibility(View.VISIBLE);
             tokenCount = 0;
             evaluateView.setAnimDuring(getManualStepDuration());
             TaskRunner.execute(
@@ -285,7 +287,7 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
                 map.put("speed", "manual");
                 break;
         }
-        Analytics.getInstance().onEvent(getContext(), "ae_simulator_postfix_evaluate_select_speed", map);
+        Analytics.getInstance().onEvent(getContext(), "ae_simulator_postfix_get_select_speed", map);
         SettingsStore.getInstance().putInt(3, this.speed);
     }
 

@@ -75,6 +75,8 @@ public class SortSimulatorActivityTest {
 		}
 
 		chooseSpeed(R.id.tv_manual);
+		// a number typed but not added yet can be added once the run ends
+		((EditText) activity.findViewById(R.id.et_num)).setText("5");
 		start.performClick();
 		View next = activity.findViewById(R.id.tv_next_step);
 		SortScreens.calm(activity);
@@ -95,6 +97,7 @@ public class SortSimulatorActivityTest {
 		assertEquals("[1, 3, 3, 7, 9]", SortScreens.texts((ViewGroup) activity.findViewById(sortViewId)));
 		assertTrue(activity.findViewById(R.id.iv_random).isEnabled());
 		assertTrue(activity.findViewById(R.id.speed_layout).isEnabled());
+		assertTrue(activity.findViewById(R.id.iv_add).isEnabled());
 	}
 
 	private void type(String... numbers) {
