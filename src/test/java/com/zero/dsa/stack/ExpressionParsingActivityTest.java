@@ -16,12 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ExpressionParsingActivityTest {
 
-    /** Plays a demo to its end; each play shows the step explanations. */
+    /** Plays a demo to its end; a replay shows its own explanations, not the last run's. */
     private static void play(final View root, final int button, int display) throws Exception {
+        String last = Drive.text(root, display);
         Drive.click(root, button);
         assertFalse(root.findViewById(button).isEnabled());
-        assertEquals(View.VISIBLE, root.findViewById(display).getVisibility());
-        Drive.until(() -> root.findViewById(button).isEnabled());
+        Drive.assertExplainsAfresh(root, display, last, () -> root.findViewById(button).isEnabled());
     }
 
     @Test

@@ -36,10 +36,9 @@ public class ExpressionParsingSimulatorActivityTest {
     }
 
     private static void run(final View page) throws Exception {
+        String last = Drive.text(page, R.id.tv_display);
         Drive.click(page, R.id.tv_start);
-        // a later run shows its explanations again
-        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_display).getVisibility());
-        Drive.until(() -> page.findViewById(R.id.tv_start).isEnabled());
+        Drive.assertExplainsAfresh(page, R.id.tv_display, last, () -> page.findViewById(R.id.tv_start).isEnabled());
         // Lets the last step's animations end, as a user sees them end, before the next run.
         Drive.idle(5000);
     }

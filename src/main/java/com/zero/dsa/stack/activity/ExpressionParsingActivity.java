@@ -320,8 +320,6 @@ public class ExpressionParsingActivity extends BannerAdActivity implements View.
             case R.id.iv_postfix_evaluate:
                 Analytics.getInstance().onEvent(this, "arithmetic_expression_eg_postfix_evaluate_play");
                 evaluateStackView.removeAllViews();
-                // onFinish hid the explanation of the last run.
-                evaluateDisplay.setVisibility(View.VISIBLE);
                 TaskRunner.execute(evaluateTask);
                 // The button stays disabled until onFinish re-enables it, so only one evaluation
                 // runs at a time.
@@ -331,7 +329,6 @@ public class ExpressionParsingActivity extends BannerAdActivity implements View.
             case R.id.iv_get_postfix:
                 Analytics.getInstance().onEvent(this, "arithmetic_expression_eg_postfix_get_play");
                 postfixStackView.removeAllViews();
-                postfixDisplay.setVisibility(View.VISIBLE);
                 TaskRunner.execute(postfixTask);
                 postfixButton.setEnabled(false);
 

@@ -73,8 +73,6 @@ public class PostfixEvaluationFragment extends BaseExpressionFragment implements
             startButton.setEnabled(false);
             setSpeedEnabled(false);
             resultView.setText("");
-            // onFinish hid the explanation of the last run.
-            displayView.setVisibility(View.VISIBLE);
             stackView.removeAllViews();
             stackView.setAnimDuring(getManualStepDuration());
             TaskRunner.execute(evaluationTask);

@@ -61,8 +61,6 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
             expressionBuilder.delete(0, expressionBuilder.length());
             startButton.setEnabled(false);
             setSpeedEnabled(false);
-            // onFinish hid the explanation of the last run.
-            displayText.setVisibility(View.VISIBLE);
             tokenCount = 0;
             evaluateView.setAnimDuring(getManualStepDuration());
             TaskRunner.execute(
