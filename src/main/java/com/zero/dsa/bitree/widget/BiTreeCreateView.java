@@ -282,23 +282,23 @@ public class BiTreeCreateView extends ViewGroup {
         if (nodeIndex == 1) {
             nodeX = treeWidth / 2;
         } else {
-            boolean clockwise = false;
+            boolean isLeftChild = false;
             BiTreeNode node = nodeInfos.get(nodeIndex);
             // The horizontal offset halves with each level: 2^(5 - level) gives 8 at level 2 down
             // to 1 at level 5. For example, radius 10 and xGap 5 put a level-2 child 120 px from
             // the root and its child 60 px further. The recursion needs every ancestor in
             // nodeInfos.
-            int yLevelMin = (int) Math.pow(2, 5 - node.level);
-            int nodeRemainder = yLevelMin * (xGap + radius);
+            int offsetUnits = (int) Math.pow(2, 5 - node.level);
+            int xOffset = offsetUnits * (xGap + radius);
             if (nodeIndex == node.parentIndex * 2) {
-                clockwise = true;
+                isLeftChild = true;
             } else {
-                clockwise = false;
+                isLeftChild = false;
             }
-            if (clockwise) {
-                nodeX = computeNodeX(node.parentIndex) - nodeRemainder;
+            if (isLeftChild) {
+                nodeX = computeNodeX(node.parentIndex) - xOffset;
             } else {
-                nodeX = computeNodeX(node.parentIndex) + nodeRemainder;
+                nodeX = computeNodeX(node.parentIndex) + xOffset;
             }
         }
         return nodeX;
@@ -310,10 +310,10 @@ public class BiTreeCreateView extends ViewGroup {
             nodeY = topBottomOffset;
         } else {
             BiTreeNode node = nodeInfos.get(nodeIndex);
-            int yLevelMin = radius * 2 + yGap;
+            int rowHeight = radius * 2 + yGap;
             // Non-root rows do not add topBottomOffset; each sits at level times (diameter +
             // yGap). For example, radius 10 and yGap 20 put level 2 at 80.
-            nodeY = node.level * yLevelMin;
+            nodeY = node.level * rowHeight;
         }
         return nodeY;
     }
@@ -329,10 +329,10 @@ public class BiTreeCreateView extends ViewGroup {
                 lastTouchX = x;
                 break;
             case MotionEvent.ACTION_MOVE:
-                int d = x - lastTouchX;
+                int dx = x - lastTouchX;
                 // lastTouchX is not updated because event x is relative to this view. Once the
-                // view moves by d, the finger is back at the same local x.
-                layout(getLeft() + d, getTop(), getRight() + d, getBottom());
+                // view moves by dx, the finger is back at the same local x.
+                layout(getLeft() + dx, getTop(), getRight() + dx, getBottom());
                 break;
         }
         return true;
