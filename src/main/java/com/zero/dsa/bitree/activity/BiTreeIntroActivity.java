@@ -28,11 +28,11 @@ public class BiTreeIntroActivity extends BannerAdActivity {
         // after the second.
         String[] arr = getString(R.string.properties_of_bitree_doc).split("\\|");
         SpanTextBuilder spanTextBuilder = new SpanTextBuilder(this);
-        spanTextBuilder.append((CharSequence) arr[0]);
+        spanTextBuilder.append(arr[0]);
         spanTextBuilder.append(ListUtils.createPowerText(this, "2", "i-1"));
-        spanTextBuilder.append((CharSequence) arr[1]);
+        spanTextBuilder.append(arr[1]);
         spanTextBuilder.append(ListUtils.createPowerText(this, "2", "k"));
-        spanTextBuilder.append((CharSequence) arr[2]);
+        spanTextBuilder.append(arr[2]);
         attributeText.setText(spanTextBuilder.build());
     }
 
