@@ -159,16 +159,16 @@ public class BiTreeTraversalActivity extends BannerAdActivity implements View.On
             super.handleMessage(msg);
             // These codes match the ones animEnd sends, one per view.
             switch (msg.what) {
-                case 1:
+                case BiTree.PRE_ORDER:
                     preorderView.showNextStep();
                     break;
-                case 2:
+                case BiTree.IN_ORDER:
                     inorderView.showNextStep();
                     break;
-                case 3:
+                case BiTree.POST_ORDER:
                     postorderView.showNextStep();
                     break;
-                case 4:
+                case BiTree.LEVEL_ORDER:
                     levelorderView.showNextStep();
                     break;
             }
@@ -192,25 +192,25 @@ public class BiTreeTraversalActivity extends BannerAdActivity implements View.On
             // character per node, all four sequences here are 9 long. For example, stepLimit 3
             // shows "ABD" for preorder.
             if (stepLimit <= nodeCount){
-                stepHandler.sendEmptyMessage(1);
+                stepHandler.sendEmptyMessage(BiTree.PRE_ORDER);
                 preorderText.setText(preorderSeq.substring(0, stepLimit));
             }
         }else if (id == R.id.bitree_inorder){
             int stepLimit = inorderView.getStepLimit();
             if (stepLimit <= nodeCount){
-                stepHandler.sendEmptyMessage(2);
+                stepHandler.sendEmptyMessage(BiTree.IN_ORDER);
                 inorderText.setText(inorderSeq.substring(0, stepLimit));
             }
         }else if (id == R.id.bitree_postorder){
             int stepLimit = postorderView.getStepLimit();
             if (stepLimit <= nodeCount){
-                stepHandler.sendEmptyMessage(3);
+                stepHandler.sendEmptyMessage(BiTree.POST_ORDER);
                 postorderText.setText(postorderSeq.substring(0, stepLimit));
             }
         }else if (id == R.id.bitree_levelorder){
             int stepLimit = levelorderView.getStepLimit();
             if (stepLimit <= nodeCount){
-                stepHandler.sendEmptyMessage(4);
+                stepHandler.sendEmptyMessage(BiTree.LEVEL_ORDER);
                 levelorderText.setText(levelorderSeq.substring(0, stepLimit));
             }
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.plsf.soxdlelle.baidu.R;
 import com.zero.dsa.analytics.Analytics;
 import com.zero.dsa.base.SettingsStore;
+import com.zero.dsa.bitree.model.BiTree;
 
 public class InOrderTraversalFragment extends BaseTraversalFragment {
 
@@ -40,7 +41,7 @@ public class InOrderTraversalFragment extends BaseTraversalFragment {
             if (stepLimit <= nodeCount) {
                 String s = biTree.getInOrder();
                 if (speed != 4) {
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(BiTree.IN_ORDER);
                 }
                 resultView.setText(String.format(getString(R.string.in_order_traversal_is_what), s.substring(0, stepLimit)));
             } else {

@@ -5,6 +5,7 @@ import android.view.View;
 import com.plsf.soxdlelle.baidu.R;
 import com.zero.dsa.analytics.Analytics;
 import com.zero.dsa.base.SettingsStore;
+import com.zero.dsa.bitree.model.BiTree;
 
 public class LevelOrderTraversalFragment extends BaseTraversalFragment {
 
@@ -40,7 +41,7 @@ public class LevelOrderTraversalFragment extends BaseTraversalFragment {
             if (stepLimit <= nodeCount) {
                 String s = biTree.getLevelOrder();
                 if (speed != 4) {
-                    handler.sendEmptyMessage(4);
+                    handler.sendEmptyMessage(BiTree.LEVEL_ORDER);
                 }
                 resultView.setText(String.format(getString(R.string.level_order_traversal_is_what), s.substring(0, stepLimit)));
             } else {

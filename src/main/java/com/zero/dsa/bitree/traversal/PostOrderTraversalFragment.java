@@ -5,6 +5,7 @@ import android.view.View;
 import com.plsf.soxdlelle.baidu.R;
 import com.zero.dsa.analytics.Analytics;
 import com.zero.dsa.base.SettingsStore;
+import com.zero.dsa.bitree.model.BiTree;
 
 public class PostOrderTraversalFragment extends BaseTraversalFragment {
 
@@ -40,7 +41,7 @@ public class PostOrderTraversalFragment extends BaseTraversalFragment {
             if (stepLimit <= nodeCount) {
                 String s = biTree.getPostOrder();
                 if (speed != 4) {
-                    handler.sendEmptyMessage(3);
+                    handler.sendEmptyMessage(BiTree.POST_ORDER);
                 }
                 resultView.setText(String.format(getString(R.string.post_order_traversal_is_what), s.substring(0, stepLimit)));
             } else {

@@ -5,6 +5,7 @@ import android.view.View;
 import com.plsf.soxdlelle.baidu.R;
 import com.zero.dsa.analytics.Analytics;
 import com.zero.dsa.base.SettingsStore;
+import com.zero.dsa.bitree.model.BiTree;
 
 public class PreOrderTraversalFragment extends BaseTraversalFragment implements View.OnClickListener {
 
@@ -40,7 +41,7 @@ public class PreOrderTraversalFragment extends BaseTraversalFragment implements 
             if (stepLimit <= nodeCount) {
                 String s = biTree.getPreOrder();
                 if (speed != 4) {
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(BiTree.PRE_ORDER);
                 }
                 resultView.setText(String.format(getString(R.string.pre_order_traversal_is_what), s.substring(0, stepLimit)));
             } else {
