@@ -21,12 +21,12 @@ public class PolynomialAnimatorTest {
     private final List<String> log = new ArrayList<String>();
     private final PolynomialAnimator animator = new PolynomialAnimator();
     private final PolynomialAnimator.PolynomialAnimatorListener listener = new PolynomialAnimator.PolynomialAnimatorListener() {
-        public void loadGdtBanner() { log.add("left"); }
-        public void onAnimFinish() { log.add("right"); }
-        public void onAnimPause() { log.add("combine"); }
-        public void onAnimResume() { log.add("drainLeft"); }
-        public void onAnimStep() { log.add("drainRight"); }
-        public void onAnimReset() { log.add("end"); }
+        public void onLeftToResult() { log.add("left"); }
+        public void onRightToResult() { log.add("right"); }
+        public void onCombine() { log.add("combine"); }
+        public void onDrainLeft() { log.add("drainLeft"); }
+        public void onDrainRight() { log.add("drainRight"); }
+        public void onAdditionEnd() { log.add("end"); }
     };
 
     private String merge(final String p1, final String p2) throws InterruptedException {

@@ -89,22 +89,22 @@ public class PolynomialAdditionIntroActivity extends BannerAdActivity
      * Each solver callback starts one animation on polynomialView; its end arrives in animEnd.
      */
     @Override
-    public void loadGdtBanner() {
+    public void onLeftToResult() {
         polynomialView.startLeftToResult();
     }
 
     @Override
-    public void onAnimPause() {
+    public void onCombine() {
         polynomialView.startCombine();
     }
 
     @Override
-    public void onAnimResume() {
+    public void onDrainLeft() {
         polynomialView.startDrainLeft();
     }
 
     @Override
-    public void onAnimStep() {
+    public void onDrainRight() {
         polynomialView.startDrainRight();
     }
 
@@ -112,12 +112,12 @@ public class PolynomialAdditionIntroActivity extends BannerAdActivity
      * The only place the play button is re-enabled after startDemo disables it.
      */
     @Override
-    public void onAnimReset() {
+    public void onAdditionEnd() {
         playButton.setEnabled(true);
     }
 
     @Override
-    public void onAnimFinish() {
+    public void onRightToResult() {
         polynomialView.startRightToResult();
     }
 

@@ -69,7 +69,7 @@ public class PolynomialAdditionSimulatorActivity extends SpeedSelectActivity imp
 
     /**
      * Locks both inputs, the start button and speed selection while a run is in progress.
-     * onAnimReset turns them back on.
+     * onAdditionEnd turns them back on.
      */
     private void setControlsEnabled(boolean enabled) {
         p1Label.setEnabled(enabled);
@@ -154,7 +154,7 @@ public class PolynomialAdditionSimulatorActivity extends SpeedSelectActivity imp
             TaskRunner.execute(simulationTask);
             setControlsEnabled(false);
             resultText.setText("");
-            // Marks a run as in progress; nextStep and onAnimReset rely on this flag.
+            // Marks a run as in progress; nextStep and onAdditionEnd rely on this flag.
             speedLocked = true;
         } else {
             ToastUtils.showToast(this, R.string.need_two_polynomials_tips);
@@ -266,7 +266,7 @@ public class PolynomialAdditionSimulatorActivity extends SpeedSelectActivity imp
     }
 
     @Override
-    public void loadGdtBanner() {
+    public void onLeftToResult() {
         // Each animator callback starts one view animation and disables next step until animEnd
         // enables it again.
         polynomialView.startLeftToResult();
@@ -274,25 +274,25 @@ public class PolynomialAdditionSimulatorActivity extends SpeedSelectActivity imp
     }
 
     @Override
-    public void onAnimPause() {
+    public void onCombine() {
         polynomialView.startCombine();
         nextStepView.setEnabled(false);
     }
 
     @Override
-    public void onAnimResume() {
+    public void onDrainLeft() {
         polynomialView.startDrainLeft();
         nextStepView.setEnabled(false);
     }
 
     @Override
-    public void onAnimStep() {
+    public void onDrainRight() {
         polynomialView.startDrainRight();
         nextStepView.setEnabled(false);
     }
 
     @Override
-    public void onAnimReset() {
+    public void onAdditionEnd() {
         // The run is over. Inputs and speed become usable again, and nextStep will start a new
         // run.
         setControlsEnabled(true);
@@ -300,7 +300,7 @@ public class PolynomialAdditionSimulatorActivity extends SpeedSelectActivity imp
     }
 
     @Override
-    public void onAnimFinish() {
+    public void onRightToResult() {
         polynomialView.startRightToResult();
         nextStepView.setEnabled(false);
     }

@@ -23,22 +23,22 @@ public class PolynomialAnimator {
 
     public interface PolynomialAnimatorListener {
         /** The head of P1 moves to the end of the result. */
-        void loadGdtBanner();
+        void onLeftToResult();
 
         /** The head of P2 moves to the end of the result. */
-        void onAnimFinish();
+        void onRightToResult();
 
         /** The heads have equal exponents and are added. */
-        void onAnimPause();
+        void onCombine();
 
         /** P2 ran out: the rest of P1 is appended. */
-        void onAnimResume();
+        void onDrainLeft();
 
         /** P1 ran out: the rest of P2 is appended. */
-        void onAnimStep();
+        void onDrainRight();
 
         /** The addition is over. */
-        void onAnimReset();
+        void onAdditionEnd();
     }
 
     /**
@@ -91,22 +91,22 @@ public class PolynomialAnimator {
             public void run() {
                 switch (step) {
                     case LEFT_TO_RESULT:
-                        listener.loadGdtBanner();
+                        listener.onLeftToResult();
                         break;
                     case RIGHT_TO_RESULT:
-                        listener.onAnimFinish();
+                        listener.onRightToResult();
                         break;
                     case COMBINE:
-                        listener.onAnimPause();
+                        listener.onCombine();
                         break;
                     case DRAIN_LEFT:
-                        listener.onAnimResume();
+                        listener.onDrainLeft();
                         break;
                     case DRAIN_RIGHT:
-                        listener.onAnimStep();
+                        listener.onDrainRight();
                         break;
                     default:
-                        listener.onAnimReset();
+                        listener.onAdditionEnd();
                         break;
                 }
             }
