@@ -23,7 +23,7 @@ public class SearcherTest {
             log.add(low + "-" + mid + "-" + high + ":" + value);
         }
 
-        public void loadGdtBanner() {
+        public void onSearchEnd() {
             log.add("end");
         }
 

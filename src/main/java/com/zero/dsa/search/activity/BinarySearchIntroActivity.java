@@ -54,7 +54,7 @@ public class BinarySearchIntroActivity extends BannerAdActivity implements View.
     }
 
     @Override
-    public void loadGdtBanner() {
+    public void onSearchEnd() {
         // The searcher's end-of-search callback, the only place in this class that enables the
         // play button.
         playButton.setEnabled(true);
@@ -83,7 +83,7 @@ public class BinarySearchIntroActivity extends BannerAdActivity implements View.
 
     private void startPlayback() {
         // Disabled so a second tap cannot start another task on the same searcher and view.
-        // The searcher's end callback, loadGdtBanner, re-enables it after a run.
+        // The searcher's end callback, onSearchEnd, re-enables it after a run.
         playButton.setEnabled(false);
         TaskRunner.execute(playTask);
     }

@@ -11,7 +11,7 @@ public class BinarySearcher extends ProbeSearcher {
         void onStep(int low, int mid, int high, int value);
 
         /** The search is over. */
-        void loadGdtBanner();
+        void onSearchEnd();
 
         void loadAdmobBanner();
     }
@@ -48,7 +48,7 @@ public class BinarySearcher extends ProbeSearcher {
         finish(new Runnable() {
             @Override
             public void run() {
-                listener.loadGdtBanner();
+                listener.onSearchEnd();
             }
         });
     }

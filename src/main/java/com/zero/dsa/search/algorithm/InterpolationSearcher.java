@@ -12,7 +12,7 @@ public class InterpolationSearcher extends ProbeSearcher {
         void onStep(int low, int mid, int high, int value);
 
         /** The search is over. */
-        void loadGdtBanner();
+        void onSearchEnd();
 
         void loadAdmobBanner();
     }
@@ -51,7 +51,7 @@ public class InterpolationSearcher extends ProbeSearcher {
         finish(new Runnable() {
             @Override
             public void run() {
-                listener.loadGdtBanner();
+                listener.onSearchEnd();
             }
         });
     }
