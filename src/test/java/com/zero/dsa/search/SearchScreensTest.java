@@ -46,7 +46,7 @@ public class SearchScreensTest {
         final List<String> probes = new ArrayList<String>();
         until(() -> {
             String probe = field(search, "lowIndex") + "-" + field(search, "midIndex") + "-"
-                    + field(search, "highIndex") + ":" + field(search, "target");
+                    + field(search, "highIndex") + ":" + field(search, "midValue");
             if (!probe.startsWith("-1") && (probes.isEmpty() || !probes.get(probes.size() - 1).equals(probe))) {
                 probes.add(probe);
             }

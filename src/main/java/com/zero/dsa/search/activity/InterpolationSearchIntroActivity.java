@@ -126,8 +126,8 @@ public class InterpolationSearchIntroActivity extends BannerAdActivity implement
     }
 
     @Override
-    public void onStep(int start, int mid, int end, int target) {
-        searchView.moveIndices(start, mid, end, target);
+    public void onStep(int low, int mid, int high, int value) {
+        searchView.moveIndices(low, mid, high, value);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ZSearchView extends ViewGroup {
     private int lowIndex = -1;
     private int highIndex = -1;
     private int midIndex = -1;
-    private int target;
+    private int midValue;
 
     private int lowShift = 0;
     private int midShift = 0;
@@ -240,13 +240,13 @@ public class ZSearchView extends ViewGroup {
 
     private void drawKeywordHint(Canvas canvas) {
         String content;
-        // Compares the keyword from setKeyword with the target from the last moveIndices.
-        if (keyword > target) {
-            content = "key > " + target;
-        } else if (keyword < target) {
-            content = "key < " + target;
+        // Compares the keyword from setKeyword with the midValue from the last moveIndices.
+        if (keyword > midValue) {
+            content = "key > " + midValue;
+        } else if (keyword < midValue) {
+            content = "key < " + midValue;
         } else {
-            content = "key = " + target;
+            content = "key = " + midValue;
         }
         Rect rect = new Rect();
         hintPaint.getTextBounds(content, 0, content.length(), rect);
@@ -270,7 +270,7 @@ public class ZSearchView extends ViewGroup {
         addView(child);
     }
 
-    public void moveIndices(int lowIndex, int midIndex, int highIndex, int target) {
+    public void moveIndices(int lowIndex, int midIndex, int highIndex, int midValue) {
         // -1 leaves that indicator's previous shift untouched, but the index below is still
         // overwritten with -1.
         if (lowIndex != -1) {
@@ -287,7 +287,7 @@ public class ZSearchView extends ViewGroup {
         this.lowIndex = lowIndex;
         this.midIndex = midIndex;
         this.highIndex = highIndex;
-        this.target = target;
+        this.midValue = midValue;
         shiftAnimator.start();
         // A zero alpha stops onDraw from painting the previous hint until the fade animator runs
         // again.
