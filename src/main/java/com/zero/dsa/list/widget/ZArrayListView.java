@@ -211,38 +211,38 @@ public class ZArrayListView extends ViewGroup implements Animator.AnimatorListen
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int childCount = getChildCount();
-        int lastChildRight = 0;
+        int childLeft = 0;
 
         for (int index = 0; index < childCount; index++) {
             View child = getChildAt(index);
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
 
-            // lastChildRight holds the child's left edge. It grows by the current child's width,
+            // childLeft holds the child's left edge. It grows by the current child's width,
             // which assumes equal widths; createChildView gives every child the same size. With
             // width 60 and spacing 3, child 2 starts at 126.
             if (index == 0) {
-                lastChildRight = 0;
+                childLeft = 0;
             } else {
-                lastChildRight = lastChildRight + childWidth + childSpacing;
+                childLeft = childLeft + childWidth + childSpacing;
             }
 
             if (animState == ANIM_STATE_INSERT) {
                 if (index > insertIndex) {
-                    child.layout(lastChildRight - shiftX, 0, lastChildRight - shiftX + childWidth, 0 + childHeight);
+                    child.layout(childLeft - shiftX, 0, childLeft - shiftX + childWidth, 0 + childHeight);
                 } else if (index == insertIndex) {
-                    child.layout(lastChildRight, shiftY, lastChildRight + childWidth, shiftY + childHeight);
+                    child.layout(childLeft, shiftY, childLeft + childWidth, shiftY + childHeight);
                 } else {
-                    child.layout(lastChildRight, 0, lastChildRight + childWidth, 0 + childHeight);
+                    child.layout(childLeft, 0, childLeft + childWidth, 0 + childHeight);
                 }
             } else if (animState == ANIM_STATE_COLLAPSE) {
                 if (index >= removeIndex) {
-                    child.layout(shiftX + lastChildRight, 0, shiftX + lastChildRight + childWidth, 0 + childHeight);
+                    child.layout(shiftX + childLeft, 0, shiftX + childLeft + childWidth, 0 + childHeight);
                 } else {
-                    child.layout(lastChildRight, 0, lastChildRight + childWidth, 0 + childHeight);
+                    child.layout(childLeft, 0, childLeft + childWidth, 0 + childHeight);
                 }
             } else {
-                child.layout(lastChildRight, 0, lastChildRight + childWidth, 0 + childHeight);
+                child.layout(childLeft, 0, childLeft + childWidth, 0 + childHeight);
             }
         }
     }
