@@ -47,8 +47,8 @@ public class PolynomialAdditionSimulatorActivity extends SpeedSelectActivity imp
     private TextView startButton;
 
     private PolynomialAnimator animator;
-    private GuideView p1Guide;
-    private GuideView p2Guide;
+    private GuideView editGuide;
+    private GuideView randomGuide;
 
     /**
      * Created on the main thread, so messages are handled there. Message 1 means the last view
@@ -88,20 +88,20 @@ public class PolynomialAdditionSimulatorActivity extends SpeedSelectActivity imp
         if (!GuideHelper.isPolynomialGuideShown(this)) {
             // Tapping the first guide dismisses it and shows the second, so the two appear one
             // after the other.
-            p1Guide = GuideHelper.showPolynomialGuide(this,p1EditButton,getString(R.string.polynomial_simulator_guide_edit),new GuideView.GuideCallback(){
+            editGuide = GuideHelper.showPolynomialGuide(this,p1EditButton,getString(R.string.polynomial_simulator_guide_edit),new GuideView.GuideCallback(){
                 @Override
                 public void onGuideClick() {
-                    p1Guide.dismiss();
-                    p2Guide.show();
+                    editGuide.dismiss();
+                    randomGuide.show();
                 }
             });
-            p2Guide = GuideHelper.showPolynomialGuide(this,p1RandomButton,getString(R.string.polynomial_simulator_guide_random),new GuideView.GuideCallback(){
+            randomGuide = GuideHelper.showPolynomialGuide(this,p1RandomButton,getString(R.string.polynomial_simulator_guide_random),new GuideView.GuideCallback(){
                 @Override
                 public void onGuideClick() {
-                    p2Guide.dismiss();
+                    randomGuide.dismiss();
                 }
             });
-            p1Guide.show();
+            editGuide.show();
             // Marked as soon as the first guide shows, so leaving before tapping through still
             // counts as seen.
             GuideHelper.markPolynomialGuideShown(this);
