@@ -89,16 +89,16 @@ public class PolynomialInputActivity extends BaseActivity implements View.OnClic
     }
 
     private void confirmInput() {
-        String p = inputBuffer.toString();
+        String polynomial = inputBuffer.toString();
         HashMap<String,String> mapParams = new HashMap<String, String>();
-        mapParams.put("polynomial_input_result",p);
+        mapParams.put("polynomial_input_result",polynomial);
         // Logged before validation, so rejected input is recorded too.
         Analytics.getInstance().onEvent(this,"polynomial_input_confirm",mapParams);
-        if (!PolynomialUtil.isValid(p)) {
+        if (!PolynomialUtil.isValid(polynomial)) {
             ToastUtils.showToast(this,R.string.polynomial_is_illegal);
-        } else if (PolynomialUtil.checkLimits(p)==-2) {
+        } else if (PolynomialUtil.checkLimits(polynomial)==-2) {
             ToastUtils.showToast(this, R.string.polynomial_item_limit);
-        } else if (PolynomialUtil.checkLimits(p)==-1) {
+        } else if (PolynomialUtil.checkLimits(polynomial)==-1) {
             ToastUtils.showToast(this, R.string.polynomial_coef_limit);
         } else {
             Intent intent = new Intent();
