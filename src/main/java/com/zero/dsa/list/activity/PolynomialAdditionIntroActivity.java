@@ -73,11 +73,11 @@ public class PolynomialAdditionIntroActivity extends BannerAdActivity
     private void showExamplePolynomials() {
         String example1 = getString(R.string.polynomial_example_p1);
         SpanTextBuilder spanTextBuilder = new SpanTextBuilder(this);
-        spanTextBuilder.append((CharSequence) "P1 = ").append(PolynomialUtil.formatExpression(example1));
+        spanTextBuilder.append("P1 = ").append(PolynomialUtil.formatExpression(example1));
         polyOneView.setText(spanTextBuilder.build());
         String example2 = getString(R.string.polynomial_example_p2);
         spanTextBuilder = new SpanTextBuilder(this);
-        spanTextBuilder.append((CharSequence) "P2 = ").append(PolynomialUtil.formatExpression(example2));
+        spanTextBuilder.append("P2 = ").append(PolynomialUtil.formatExpression(example2));
         polyTwoView.setText(spanTextBuilder.build());
 
         polyOneTerms = PolynomialUtil.parseTerms(example1);
@@ -182,7 +182,7 @@ public class PolynomialAdditionIntroActivity extends BannerAdActivity
         handler.sendEmptyMessage(1);
         LinkedList<PolynomialTerm> result = polynomialView.getItemLinkedListResult();
         SpanTextBuilder spanTextBuilder = new SpanTextBuilder(PolynomialAdditionIntroActivity.this);
-        spanTextBuilder.append((CharSequence) "P3 = ").append(PolynomialUtil.formatTerms(result));
+        spanTextBuilder.append("P3 = ").append(PolynomialUtil.formatTerms(result));
         resultView.setText(spanTextBuilder.build());
     }
 

@@ -97,8 +97,7 @@ public class ZArrayListView extends ViewGroup implements Animator.AnimatorListen
         removeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float progress = (float) animation.getAnimatedValue();
-                fadeAlpha = progress;
+                fadeAlpha = (float) animation.getAnimatedValue();
                 invalidate();
             }
         });
