@@ -9,7 +9,13 @@ import android.widget.TextView;
 
 import com.plsf.soxdlelle.baidu.R;
 
-public class LineTitleAdapter extends net.lucode.hackware.magicindicator.b.a.a.a_2 {
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+
+public class LineTitleAdapter extends CommonNavigatorAdapter {
     private String[] titles;
     private Context context;
     private ViewPager viewPager;
@@ -24,30 +30,30 @@ public class LineTitleAdapter extends net.lucode.hackware.magicindicator.b.a.a.a
      * Static and stateless: a new indicator is built on every call, coloured with
      * app_common_color.
      */
-    public static net.lucode.hackware.magicindicator.b.a.a.c_2 createIndicator(Context context) {
-        net.lucode.hackware.magicindicator.b.a.b.a_2 indicator = new net.lucode.hackware.magicindicator.b.a.b.a_2(context);
-        indicator.setMode(0);
+    public static IPagerIndicator createIndicator(Context context) {
+        LinePagerIndicator indicator = new LinePagerIndicator(context);
+        indicator.setMode(LinePagerIndicator.MODE_MATCH_EDGE);
         indicator.setColors(context.getResources().getColor(R.color.app_common_color));
         return indicator;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return titles.length;
     }
 
     @Override
-    public net.lucode.hackware.magicindicator.b.a.a.d a(Context context, final int index) {
+    public IPagerTitleView getTitleView(Context context, final int index) {
         return createTitleView(index);
     }
 
-    private net.lucode.hackware.magicindicator.b.a.a.d createTitleView(final int index) {
-        net.lucode.hackware.magicindicator.b.a.d.a_2 pagerTitleView = new net.lucode.hackware.magicindicator.b.a.d.a_2(context);
+    private IPagerTitleView createTitleView(final int index) {
+        CommonPagerTitleView pagerTitleView = new CommonPagerTitleView(context);
         // Equal share of the screen width per title, e.g. 720 px over 2 titles gives 360 px each;
         // titles must be non-empty or this throws ArithmeticException.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(context) / titles.length, FrameLayout.LayoutParams.MATCH_PARENT);
         View view = LayoutInflater.from(context).inflate(R.layout.include_stack_and_queue_indicator, null);
-        pagerTitleView.a(view, layoutParams);
+        pagerTitleView.setContentView(view, layoutParams);
         // The include_stack_and_queue_indicator layout must hold an R.id.tv TextView; a missing id
         // makes the setText below throw.
         final TextView titleView = (TextView) view.findViewById(R.id.tv);
@@ -61,25 +67,25 @@ public class LineTitleAdapter extends net.lucode.hackware.magicindicator.b.a.a.a
             }
         });
 
-        pagerTitleView.setOnPagerTitleChangeListener(new net.lucode.hackware.magicindicator.b.a.d.a_2.b_2() {
+        pagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 
             // Only the selected flag toggles; the percent-based callbacks stay empty.
             @Override
-            public void a(int index, int totalCount) {
+            public void onSelected(int index, int totalCount) {
                 titleView.setSelected(true);
             }
 
             @Override
-            public void b(int index, int totalCount) {
+            public void onDeselected(int index, int totalCount) {
                 titleView.setSelected(false);
             }
 
             @Override
-            public void b(int index, int totalCount, float enterPercent, boolean rightToLeft) {
+            public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
             }
 
             @Override
-            public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
+            public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
             }
         });
 
@@ -87,7 +93,7 @@ public class LineTitleAdapter extends net.lucode.hackware.magicindicator.b.a.a.a
     }
 
     @Override
-    public net.lucode.hackware.magicindicator.b.a.a.c_2 b(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         return createIndicator(context);
     }
 }

@@ -9,7 +9,12 @@ import android.widget.TextView;
 
 import com.plsf.soxdlelle.baidu.R;
 
-public class SimpleTitleAdapter extends net.lucode.hackware.magicindicator.b.a.a.a_2 {
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+
+public class SimpleTitleAdapter extends CommonNavigatorAdapter {
     private String[] titles;
     private Context context;
     private ViewPager viewPager;
@@ -20,27 +25,27 @@ public class SimpleTitleAdapter extends net.lucode.hackware.magicindicator.b.a.a
         this.titles = titles;
     }
 
-    public static net.lucode.hackware.magicindicator.b.a.a.c_2 createIndicator(Context context) {
+    public static IPagerIndicator createIndicator(Context context) {
         return null;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return titles.length;
     }
 
     @Override
-    public net.lucode.hackware.magicindicator.b.a.a.d a(Context context, final int index) {
+    public IPagerTitleView getTitleView(Context context, final int index) {
         return createTitleView(index);
     }
 
-    private net.lucode.hackware.magicindicator.b.a.a.d createTitleView(final int index) {
-        net.lucode.hackware.magicindicator.b.a.d.a_2 pagerTitleView = new net.lucode.hackware.magicindicator.b.a.d.a_2(context);
+    private IPagerTitleView createTitleView(final int index) {
+        CommonPagerTitleView pagerTitleView = new CommonPagerTitleView(context);
         // Every title gets an equal share of the screen width, e.g. 1080 px over 3 titles gives
         // 360 px each. An empty titles array makes this divide by zero.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(context) / titles.length, FrameLayout.LayoutParams.MATCH_PARENT);
         View view = LayoutInflater.from(context).inflate(R.layout.include_code_preview_indicator, null);
-        pagerTitleView.a(view, layoutParams);
+        pagerTitleView.setContentView(view, layoutParams);
         // The inflated layout must contain an R.id.tv TextView, else titleView is null and setText
         // throws.
         final TextView titleView = (TextView) view.findViewById(R.id.tv);
@@ -55,26 +60,26 @@ public class SimpleTitleAdapter extends net.lucode.hackware.magicindicator.b.a.a
             }
         });
 
-        pagerTitleView.setOnPagerTitleChangeListener(new net.lucode.hackware.magicindicator.b.a.d.a_2.b_2() {
+        pagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 
             // Only the text's selected flag changes; the percent-based callbacks below are left
             // empty.
             @Override
-            public void a(int index, int totalCount) {
+            public void onSelected(int index, int totalCount) {
                 titleView.setSelected(true);
             }
 
             @Override
-            public void b(int index, int totalCount) {
+            public void onDeselected(int index, int totalCount) {
                 titleView.setSelected(false);
             }
 
             @Override
-            public void b(int index, int totalCount, float enterPercent, boolean rightToLeft) {
+            public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
             }
 
             @Override
-            public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
+            public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
             }
         });
 
@@ -82,7 +87,7 @@ public class SimpleTitleAdapter extends net.lucode.hackware.magicindicator.b.a.a
     }
 
     @Override
-    public net.lucode.hackware.magicindicator.b.a.a.c_2 b(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         return createIndicator(context);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the MagicIndicator tab-strip library (not served): a small working tab strip,
 // one title per page in a row with an optional line under the selected one.
-package net.lucode.hackware.magicindicator.b.a.b;
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -8,10 +8,10 @@ import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 
-import net.lucode.hackware.magicindicator.b.a.a.c_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 /** A line along the bottom edge under the selected title. */
-public class a_2 extends View implements c_2 {
+public class LinePagerIndicator extends View implements IPagerIndicator {
     /** The line spans the whole title; any other mode spans only the title's content. */
     public static final int MODE_MATCH_EDGE = 0;
 
@@ -22,7 +22,7 @@ public class a_2 extends View implements c_2 {
     private View title;
     private int index;
 
-    public a_2(Context context) {
+    public LinePagerIndicator(Context context) {
         super(context);
         lineHeight = 3 * context.getResources().getDisplayMetrics().density;
     }
