@@ -26,9 +26,9 @@ public class DragFlowLayout extends ViewGroup {
     private final GestureDetector gestureDetector;
     private final List<View> viewPool = new ArrayList<>();
     private final DragItemManager itemManager = new DragItemManager();
-    private e<Object> adapter;
-    private h dragStateListener;
-    private b_2 itemClickListener;
+    private DragAdapter<Object> adapter;
+    private OnDragStateChangeListener dragStateListener;
+    private ClickToDeleteItemListenerImpl itemClickListener;
     private int dragState = DRAG_STATE_IDLE;
     private boolean dragEnabled = true;
     private View draggedView;
@@ -61,7 +61,7 @@ public class DragFlowLayout extends ViewGroup {
                 if (child == null) {
                     setDragState(DRAG_STATE_IDLE);
                 } else if (itemClickListener != null) {
-                    itemClickListener.onItemClick(DragFlowLayout.this, child, adapter.a(child),
+                    itemClickListener.onItemClick(DragFlowLayout.this, child, adapter.getData(child),
                             (int) event.getX() - child.getLeft(), (int) event.getY() - child.getTop(), dragState);
                 }
                 return true;
@@ -69,9 +69,9 @@ public class DragFlowLayout extends ViewGroup {
         });
     }
 
-    public interface h {
+    public interface OnDragStateChangeListener {
         /** state: DRAG_STATE_IDLE, DRAG_STATE_DRAGGING or DRAG_STATE_DRAGGABLE. */
-        void a(DragFlowLayout layout, int state);
+        void onDragStateChange(DragFlowLayout layout, int state);
     }
 
     /** Adds, replaces and lists the items, in the order shown. */
@@ -80,42 +80,42 @@ public class DragFlowLayout extends ViewGroup {
         public <T> List<T> getItems() {
             List<T> items = new ArrayList<>();
             for (int i = 0; i < getChildCount(); i++) {
-                items.add((T) adapter.a(getChildAt(i)));
+                items.add((T) adapter.getData(getChildAt(i)));
             }
             return items;
         }
 
         /** Adds an item at the end. */
-        public void a(Object item) {
+        public void addItem(Object item) {
             View view = viewPool.isEmpty() ? inflateItemView() : viewPool.remove(viewPool.size() - 1);
-            adapter.a(view, dragState, item);
+            adapter.onBindData(view, dragState, item);
             addView(view);
         }
 
         /** Replaces all items with these. */
-        public void b(List<?> items) {
+        public void replaceAll(List<?> items) {
             removeAllViews();
             for (Object item : items) {
-                a(item);
+                addItem(item);
             }
         }
     }
 
-    public void setOnDragStateChangeListener(h listener) {
+    public void setOnDragStateChangeListener(OnDragStateChangeListener listener) {
         this.dragStateListener = listener;
     }
 
     @SuppressWarnings("unchecked")
-    public <T> void setDragAdapter(e<T> adapter) {
-        this.adapter = (e<Object>) (e<?>) adapter;
+    public <T> void setDragAdapter(DragAdapter<T> adapter) {
+        this.adapter = (DragAdapter<Object>) (DragAdapter<?>) adapter;
     }
 
-    public void setOnItemClickListener(b_2 listener) {
+    public void setOnItemClickListener(ClickToDeleteItemListenerImpl listener) {
         this.itemClickListener = listener;
     }
 
     /** Inflates item views ahead, up to count of them waiting to be used. */
-    public void a(int count) {
+    public void prepareItemsByCount(int count) {
         while (viewPool.size() < count) {
             viewPool.add(inflateItemView());
         }
@@ -136,7 +136,7 @@ public class DragFlowLayout extends ViewGroup {
     }
 
     private View inflateItemView() {
-        return LayoutInflater.from(getContext()).inflate(adapter.a(), this, false);
+        return LayoutInflater.from(getContext()).inflate(adapter.getItemLayoutId(), this, false);
     }
 
     private void setDragState(int state) {
@@ -146,10 +146,10 @@ public class DragFlowLayout extends ViewGroup {
         dragState = state;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            adapter.a(child, state, adapter.a(child));
+            adapter.onBindData(child, state, adapter.getData(child));
         }
         if (dragStateListener != null) {
-            dragStateListener.a(this, state);
+            dragStateListener.onDragStateChange(this, state);
         }
     }
 
@@ -169,9 +169,9 @@ public class DragFlowLayout extends ViewGroup {
         if (target == null || target == draggedView) {
             return;
         }
-        Object draggedData = adapter.a(draggedView);
-        adapter.a(draggedView, dragState, adapter.a(target));
-        adapter.a(target, dragState, draggedData);
+        Object draggedData = adapter.getData(draggedView);
+        adapter.onBindData(draggedView, dragState, adapter.getData(target));
+        adapter.onBindData(target, dragState, draggedData);
         draggedView = target;
     }
 

@@ -9,9 +9,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.heaven7.android.dragflowlayout.ClickToDeleteItemListenerImpl;
+import com.heaven7.android.dragflowlayout.DragAdapter;
 import com.heaven7.android.dragflowlayout.DragFlowLayout;
-import com.heaven7.android.dragflowlayout.b_2;
-import com.heaven7.android.dragflowlayout.e;
 import com.plsf.soxdlelle.baidu.R;
 import com.zero.dsa.analytics.Analytics;
 import com.zero.dsa.base.SpeedSelectActivity;
@@ -66,9 +66,9 @@ public abstract class SortInputActivity extends SpeedSelectActivity implements V
 
         flowLayout = (DragFlowLayout) findViewById(R.id.drag_flow_layout);
         flowLayout.setOnDragStateChangeListener(
-                new DragFlowLayout.h() {
+                new DragFlowLayout.OnDragStateChangeListener() {
                     @Override
-                    public void a(DragFlowLayout layout, int state) {
+                    public void onDragStateChange(DragFlowLayout layout, int state) {
                         // 交换需要统计
                         if (state == 2) {
                             Analytics.getInstance().onEvent(SortInputActivity.this, "sort_input_swap_item");
@@ -76,19 +76,19 @@ public abstract class SortInputActivity extends SpeedSelectActivity implements V
                     }
                 });
         flowLayout.setDragAdapter(
-                new e<SortItem>() {
+                new DragAdapter<SortItem>() {
                     @Override
-                    public int a() {
+                    public int getItemLayoutId() {
                         return R.layout.include_input_text_label;
                     }
 
                     @Override
-                    public SortItem a(View itemView) {
+                    public SortItem getData(View itemView) {
                         return getItemData(itemView);
                     }
 
                     @Override
-                    public void a(View view, int state, SortItem data) {
+                    public void onBindData(View view, int state, SortItem data) {
                         // The item is stored as the view's tag so getItemData can read it back
                         // from the view.
                         view.setTag(data);
@@ -105,14 +105,14 @@ public abstract class SortInputActivity extends SpeedSelectActivity implements V
                     }
                 });
         flowLayout.setOnItemClickListener(
-                new b_2(R.id.ll_label) {
+                new ClickToDeleteItemListenerImpl(R.id.ll_label) {
                     @Override
-                    protected void a(DragFlowLayout dragFlowLayout, View view, Object o) {
-                        super.a(dragFlowLayout, view, o);
+                    protected void onDeleteSuccess(DragFlowLayout dragFlowLayout, View view, Object o) {
+                        super.onDeleteSuccess(dragFlowLayout, view, o);
                         Analytics.getInstance().onEvent(SortInputActivity.this, "sort_input_delete_item");
                     }
                 });
-        flowLayout.a(10);
+        flowLayout.prepareItemsByCount(10);
 
         initTips();
     }
@@ -170,7 +170,7 @@ public abstract class SortInputActivity extends SpeedSelectActivity implements V
             // cannot parse.
             if (ListUtils.isValidNumber(str)) {
                 int number = Integer.parseInt(str);
-                flowLayout.getDragItemManager().a(new SortItem(number));
+                flowLayout.getDragItemManager().addItem(new SortItem(number));
                 flowLayout.enableDrag();
                 // Clearing the text fires afterTextChanged, which disables the add button again.
                 numberInput.setText("");
@@ -187,7 +187,7 @@ public abstract class SortInputActivity extends SpeedSelectActivity implements V
             SortItem item = new SortItem(RandomUtil.randomInt(0, 999));
             list.add(item);
         }
-        flowLayout.getDragItemManager().b(list);
+        flowLayout.getDragItemManager().replaceAll(list);
         flowLayout.enableDrag();
     }
 

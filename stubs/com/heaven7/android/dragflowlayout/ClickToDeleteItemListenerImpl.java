@@ -10,10 +10,10 @@ import android.view.ViewGroup;
  * Item click listener that deletes the tapped item when the layout is out of its idle state and
  * the tap falls on the item's view with the delete id.
  */
-public class b_2 {
+public class ClickToDeleteItemListenerImpl {
     private final int deleteViewId;
 
-    public b_2(int deleteViewId) {
+    public ClickToDeleteItemListenerImpl(int deleteViewId) {
         this.deleteViewId = deleteViewId;
     }
 
@@ -35,11 +35,11 @@ public class b_2 {
             }
         }
         layout.removeView(itemView);
-        a(layout, itemView, data);
+        onDeleteSuccess(layout, itemView, data);
         return true;
     }
 
     /** Called after the item has been deleted. */
-    protected void a(DragFlowLayout layout, View itemView, Object data) {
+    protected void onDeleteSuccess(DragFlowLayout layout, View itemView, Object data) {
     }
 }

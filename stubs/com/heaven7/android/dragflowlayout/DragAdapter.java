@@ -5,13 +5,13 @@ package com.heaven7.android.dragflowlayout;
 import android.view.View;
 
 /** Binds the layout's item views to their data. */
-public abstract class e<T> {
+public abstract class DragAdapter<T> {
     /** The layout id of an item view. */
-    public abstract int a();
+    public abstract int getItemLayoutId();
 
     /** The data an item view shows. */
-    public abstract T a(View itemView);
+    public abstract T getData(View itemView);
 
     /** Shows data in an item view, for the layout's drag state (DragFlowLayout.DRAG_STATE_*). */
-    public abstract void a(View itemView, int dragState, T data);
+    public abstract void onBindData(View itemView, int dragState, T data);
 }
