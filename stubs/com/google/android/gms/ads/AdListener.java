@@ -1,18 +1,18 @@
-// Stand-in for the AdMob ad service (not rebuilt): banner callbacks; a() loaded, b() opened,
-// c() closed, d() left the app. The stand-in only ever calls onAdFailedToLoad.
+// Stand-in for the AdMob ad service (not rebuilt): banner callbacks. The stand-in only ever calls
+// onAdFailedToLoad.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void b() {
+    public void onAdOpened() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
-    public void d() {
+    public void onAdLeftApplication() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

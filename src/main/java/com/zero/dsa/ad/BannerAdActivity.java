@@ -85,7 +85,7 @@ public abstract class BannerAdActivity extends BaseActivity {
         Analytics.getInstance().onEvent(this, "banner_ad_load");
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 bannerLayout.setVisibility(View.VISIBLE);
                 Analytics.getInstance().onEvent(BannerAdActivity.this, "banner_ad_load_success");
             }
@@ -100,18 +100,18 @@ public abstract class BannerAdActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 bannerLayout.setVisibility(View.VISIBLE);
                 Analytics.getInstance().onEvent(BannerAdActivity.this, "banner_ad_open");
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 bannerLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
 
             }
         });
