@@ -10,11 +10,11 @@ public final class StyleableResources {
     private StyleableResources() {
     }
 
-    public static final class StackViewAttrs {
+    public static final class SortResultAttrs {
         /** 0: resultItemBackground, 1: resultItemHighlight (both references). */
         public static final int[] SortResultLinearLayout = R.styleable.SortResultLinearLayout;
 
-        private StackViewAttrs() {
+        private SortResultAttrs() {
         }
     }
 }

@@ -44,9 +44,9 @@ public class CodePreviewFragment extends BaseFragment implements View.OnClickLis
         fragments.add(javaFragment);
         viewPager.setAdapter(new FragmentListAdapter(getChildFragmentManager(), fragments));
 
-        CommonNavigator indicator3Navigator = new CommonNavigator(getContext());
-        indicator3Navigator.setAdapter(new SimpleTitleAdapter(getContext(), viewPager, tabTitles));
-        magicIndicator.setNavigator(indicator3Navigator);
+        CommonNavigator commonNavigator = new CommonNavigator(getContext());
+        commonNavigator.setAdapter(new SimpleTitleAdapter(getContext(), viewPager, tabTitles));
+        magicIndicator.setNavigator(commonNavigator);
 
         ViewPagerHelper.bind(magicIndicator, viewPager);
     }

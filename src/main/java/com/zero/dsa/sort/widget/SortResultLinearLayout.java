@@ -45,7 +45,7 @@ public class SortResultLinearLayout extends LinearLayout {
         childHeight = getResources().getDimensionPixelOffset(R.dimen.sort_result_view_child_height);
         childMargin = getResources().getDimensionPixelOffset(R.dimen.sort_result_view_child_margin);
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableResources.StackViewAttrs.SortResultLinearLayout);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableResources.SortResultAttrs.SortResultLinearLayout);
             // -1 means the attribute was not given. addItem and setHighLight then leave the
             // background as inflated.
             highlightResId    = typedArray.getResourceId(1, -1);
