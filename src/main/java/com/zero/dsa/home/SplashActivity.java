@@ -206,9 +206,9 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                 != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        String[] theFuckingRequestedPermissions = new String[permissions.size()];
-        permissions.toArray(theFuckingRequestedPermissions);
-        requestPermissions(theFuckingRequestedPermissions, 1024);
+        String[] requestedPermissions = new String[permissions.size()];
+        permissions.toArray(requestedPermissions);
+        requestPermissions(requestedPermissions, 1024);
         Analytics.getInstance().onEvent(this, "request_permissions");
     }
 
@@ -238,7 +238,6 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     }
 
     private void enterMain() {
-        getIntent();
         // If shouldStartMain is false the splash just closes. overridePendingTransition follows
         // startActivity or finish to take effect.
         if (SessionManager.getInstance().shouldStartMain()) {

@@ -19,12 +19,12 @@ public class ShareHelper {
     }
 
     public void share(Context context) {
-        String app_info = AppInfoUtils.getAppInfo(context);
+        String appInfo = AppInfoUtils.getAppInfo(context);
         String title = context.getResources().getString(R.string.app_name);
-        String share_content = context.getResources().getString(R.string.share_content);
-        // app_info only appears where share_content has a format specifier; String.format ignores
+        String shareContent = context.getResources().getString(R.string.share_content);
+        // appInfo only appears where shareContent has a format specifier; String.format ignores
         // surplus arguments.
-        String content = String.format(share_content, app_info);
+        String content = String.format(shareContent, appInfo);
         Intent textIntent = new Intent(Intent.ACTION_SEND);
         textIntent.setType("text/plain");
         textIntent.putExtra(Intent.EXTRA_SUBJECT, title);

@@ -21,7 +21,7 @@ public class StatusBarUtils {
      * True only after setStatusBarMode applied one of its branches; applyTitleBarPadding does
      * nothing while it is false.
      */
-    public static boolean lightStatusBar = false;
+    public static boolean statusBarModeApplied = false;
     /**
      * -1 means not yet read; the height is resolved once and reused for every title bar.
      */
@@ -32,7 +32,7 @@ public class StatusBarUtils {
         if (null != activity) {
             // Always passes dark = false, so the result records whether any mode was applied, not
             // the text colour.
-            lightStatusBar = setStatusBarMode(activity.getWindow(), false);
+            statusBarModeApplied = setStatusBarMode(activity.getWindow(), false);
 
 
         }
@@ -45,7 +45,7 @@ public class StatusBarUtils {
      * @param rootView 根的view
      */
     public static void applyTitleBarPadding(Activity activity, View rootView) {
-        if (!lightStatusBar) {
+        if (!statusBarModeApplied) {
             return;
         }
         if (null == activity) {
@@ -58,15 +58,15 @@ public class StatusBarUtils {
         if (statusBarHeight == -1) {
             // Fallback from the app's own dimen, kept if the system lookup throws, e.g. when
             // getIdentifier returns 0 and resolving id 0 fails.
-            int statusbarHeigh = activity.getResources().getDimensionPixelSize(R.dimen.title_bar_top_padding);
+            int height = activity.getResources().getDimensionPixelSize(R.dimen.title_bar_top_padding);
             try {
                 DSAApplication context = DSAApplication.getInstance();
                 Resources resources = context.getResources();
                 int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-                statusbarHeigh = resources.getDimensionPixelOffset(resourceId);
+                height = resources.getDimensionPixelOffset(resourceId);
             } catch (Exception ignored) {
             }
-            statusBarHeight = statusbarHeigh;
+            statusBarHeight = height;
         }
 
         // Only a fixed positive height grows; MATCH_PARENT and WRAP_CONTENT keep theirs. Each call
@@ -90,7 +90,7 @@ public class StatusBarUtils {
         boolean result = false;
         // htc m8w 机型不做处理
         if (Build.BRAND.equalsIgnoreCase("htc") && Build.MODEL.contains("M8w")) {
-            // false here leaves lightStatusBar false, which turns off title bar padding.
+            // false here leaves statusBarModeApplied false, which turns off title bar padding.
             return result;
         }
 
@@ -205,16 +205,16 @@ public class StatusBarUtils {
             try {
                 int darkModeFlag;
                 Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-                int value1 = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_TRANSPARENT").getInt(layoutParams);
+                int transparentFlag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_TRANSPARENT").getInt(layoutParams);
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 darkModeFlag = field.getInt(layoutParams);
                 // The second argument covers both bits in each branch; only the first differs,
                 // leaving the dark bit out when dark is false.
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                 if (dark) {
-                    extraFlagField.invoke(window, darkModeFlag | value1, darkModeFlag | value1);//状态栏透明（于当前视图平级）且黑色字体
+                    setExtraFlags.invoke(window, darkModeFlag | transparentFlag, darkModeFlag | transparentFlag);//状态栏透明（于当前视图平级）且黑色字体
                 } else {
-                    extraFlagField.invoke(window, value1, darkModeFlag | value1);//清除黑色字体
+                    setExtraFlags.invoke(window, transparentFlag, darkModeFlag | transparentFlag);//清除黑色字体
                 }
                 result = true;
             } catch (Exception ignored) {

@@ -19,13 +19,13 @@ public class UpdateDialog {
         // Back press and outside touches are disabled, so only the two buttons close the dialog.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-        tv_title.setText(title);
-        TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
-        tv_content.setText(content);
-        TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-        TextView tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
-        tv_cancel.setOnClickListener(new View.OnClickListener() {
+        TextView titleView = (TextView) view.findViewById(R.id.tv_title);
+        titleView.setText(title);
+        TextView contentView = (TextView) view.findViewById(R.id.tv_content);
+        contentView.setText(content);
+        TextView cancelView = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView confirmView = (TextView) view.findViewById(R.id.tv_confirm);
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With a null callback neither button dismisses the dialog, so it stays on screen.
@@ -36,10 +36,10 @@ public class UpdateDialog {
                 }
             }
         });
-        tv_confirm.setOnClickListener(new View.OnClickListener() {
+        confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (callback != null && callback != null) {
+                if (callback != null) {
                     dialog.dismiss();
                     callback.onConfirm();
                 }

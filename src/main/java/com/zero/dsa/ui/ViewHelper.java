@@ -19,10 +19,10 @@ public class ViewHelper {
      */
     public static View createDivider(Context context) {
         View divider = new View(context);
-        ViewGroup.LayoutParams vglp = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 context.getResources().getDimensionPixelSize(R.dimen.divider_height));
-        divider.setLayoutParams(vglp);
+        divider.setLayoutParams(params);
         divider.setBackgroundColor(context.getResources().getColor(R.color.divider_color));
         return divider;
     }
@@ -73,30 +73,22 @@ public class ViewHelper {
     public static void drawArrow(Canvas canvas, int startX, int startY, int endX, int endY, Paint paint) {
         // Head sides are 8 by 3.5: angle atan(3.5/8) ≈ 23.6°, length sqrt(76.25) ≈ 8.73 px. For a
         // line (0,0)->(100,0) the corners are (92,-3.5) and (92,3.5), drawn as (92,-3) and (92,3)
-        // after intValue truncation.
-        double slopy = Math.atan((3.5 / 8));
+        // after int truncation.
+        double headAngle = Math.atan((3.5 / 8));
         double length = Math.sqrt(8 * 8 + 3.5 * 3.5);
-        double[] vector1 = rotateVector(endX - startX, endY - startY, slopy, true, length);
-        double[] vector2 = rotateVector((endX - startX), (endY - startY), -slopy, true, length);
+        double[] vector1 = rotateVector(endX - startX, endY - startY, headAngle, true, length);
+        double[] vector2 = rotateVector((endX - startX), (endY - startY), -headAngle, true, length);
         double x1 = endX - vector1[0];//(x,y)是第一条边端点
         double y1 = endY - vector1[1];
         double x2 = endX - vector2[0];//(x,y)是第二条边段点 。
         double y2 = endY - vector2[1];
 
-        Double xx1 = new Double(x1);
-        Double yy1 = new Double(y1);
-        Double xx2 = new Double(x2);
-        Double yy2 = new Double(y2);
-
-        int x = endX;
-        int y = endY;
-
         canvas.drawLine(startX, startY, endX, endY, paint);//绘制方向线
 
         Path path = new Path();//绘制方向箭头（路径）
-        path.moveTo(x, y);
-        path.lineTo(xx1.intValue(), yy1.intValue());
-        path.lineTo(xx2.intValue(), yy2.intValue());
+        path.moveTo(endX, endY);
+        path.lineTo((int) x1, (int) y1);
+        path.lineTo((int) x2, (int) y2);
         path.close();
 
         canvas.drawPath(path, paint);
@@ -104,7 +96,7 @@ public class ViewHelper {
 
     /**
      * Rotates (x, y) by angle radians. Only with isChLen true is the result filled, scaled to
-     * newLen; otherwise {0, 0} is returned. A zero vector gives NaN, which intValue turns into 0.
+     * newLen; otherwise {0, 0} is returned. A zero vector gives NaN, which casts to int as 0.
      */
     public static double[] rotateVector(int x, int y, double angle, boolean isChLen, double newLen) {
 
