@@ -123,8 +123,8 @@ public class ExpressionInputActivity extends BaseActivity implements View.OnClic
     @Override
     protected void init(Bundle savedInstanceState) {
         setTitleRes(R.string.expression_input);
-        tempNumView = (TextView) findViewById(R.id.tv_temp_num);
-        expressionView = (TextView) findViewById(R.id.tv_expression);
+        tempNumView = findViewById(R.id.tv_temp_num);
+        expressionView = findViewById(R.id.tv_expression);
 
         findViewById(R.id.tv_0).setOnClickListener(this);
         findViewById(R.id.tv_1).setOnClickListener(this);

@@ -70,18 +70,18 @@ public class MazeCreatorActivity extends BannerAdActivity implements View.OnClic
 
         //init views
         setTitleRes(R.string.maze_creator);
-        sizeLayout = (LinearLayout) findViewById(R.id.ll_size);
+        sizeLayout = findViewById(R.id.ll_size);
         sizeLayout.setOnClickListener(this);
-        sizeText = (TextView) findViewById(R.id.tv_size);
-        historyLayout = (LinearLayout) findViewById(R.id.ll_history);
+        sizeText = findViewById(R.id.tv_size);
+        historyLayout = findViewById(R.id.ll_history);
         historyLayout.setOnClickListener(this);
-        historyText = (TextView) findViewById(R.id.tv_history);
-        historyIcon = (ImageView) findViewById(R.id.iv_history);
+        historyText = findViewById(R.id.tv_history);
+        historyIcon = findViewById(R.id.iv_history);
         findViewById(R.id.tv_confirm).setOnClickListener(this);
         findViewById(R.id.tv_save).setOnClickListener(this);
 
         //init maze view
-        mazeView = (ZMazeView) findViewById(R.id.zmazeview);
+        mazeView = findViewById(R.id.zmazeview);
         mazeView.setIsEditMode(true);
         // The launching intent must carry an extras bundle, because loadMazeFromIntent reads
         // getExtras() without a null check.
@@ -151,10 +151,10 @@ public class MazeCreatorActivity extends BannerAdActivity implements View.OnClic
             this.sizePopup.setOutsideTouchable(true);
         }
         View contentView = this.sizePopup.getContentView();
-        TextView item6 = (TextView) contentView.findViewById(R.id.tv_size_6);
-        TextView item8 = (TextView) contentView.findViewById(R.id.tv_size_8);
-        TextView item9 = (TextView) contentView.findViewById(R.id.tv_size_9);
-        TextView item10 = (TextView) contentView.findViewById(R.id.tv_size_10);
+        TextView item6 = contentView.findViewById(R.id.tv_size_6);
+        TextView item8 = contentView.findViewById(R.id.tv_size_8);
+        TextView item9 = contentView.findViewById(R.id.tv_size_9);
+        TextView item10 = contentView.findViewById(R.id.tv_size_10);
 
         item6.setOnClickListener(this);
         item8.setOnClickListener(this);
@@ -225,9 +225,9 @@ public class MazeCreatorActivity extends BannerAdActivity implements View.OnClic
             item.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     getResources().getDimensionPixelSize(R.dimen.bitree_history_popup_item_height)));
-            TextView sizeText = (TextView) item.findViewById(R.id.tv_size);
+            TextView sizeText = item.findViewById(R.id.tv_size);
             sizeText.setText(size + "x" + size);
-            ZMazePreView mazePreView = (ZMazePreView) item.findViewById(R.id.zmazepreview);
+            ZMazePreView mazePreView = item.findViewById(R.id.zmazepreview);
             mazePreView.setArrays(blocks);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -61,7 +61,7 @@ public class MazeSolvingActivity extends BannerAdActivity implements View.OnClic
         //initial view
         setTitleRes(R.string.maze_solving);
 
-        mazeView = (ZMazeView) findViewById(R.id.zmaze_example);
+        mazeView = findViewById(R.id.zmaze_example);
         mazeView.setAnimEndListener(this);
         mazeView.setAnimDuring(400);
         // Each cell side is 60% of the screen width split across 10 cells. For example, a 1080 px
@@ -71,11 +71,11 @@ public class MazeSolvingActivity extends BannerAdActivity implements View.OnClic
         mazeBlocks = MazeUtil.toBlocks(MazePresets.MAZE_EXAMPLE);
         mazeView.setMazeBlocks(mazeBlocks);
 
-        stackView = (ZStackView) findViewById(R.id.zstack_for_maze);
+        stackView = findViewById(R.id.zstack_for_maze);
         stackView.setAnimDuring(600);
         stackView.setAnimEndListener(this);
 
-        playButton = (ImageView) findViewById(R.id.iv_play_maze);
+        playButton = findViewById(R.id.iv_play_maze);
         playButton.setOnClickListener(this);
 
         findViewById(R.id.iv_code_maze).setOnClickListener(this);

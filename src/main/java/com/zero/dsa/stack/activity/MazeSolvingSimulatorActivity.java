@@ -86,7 +86,7 @@ public class MazeSolvingSimulatorActivity extends SpeedSelectActivity implements
         //init view
         setTitleRes(R.string.maze_solving_simulator);
 
-        mazeView = (ZMazeView) findViewById(R.id.zmazeview);
+        mazeView = findViewById(R.id.zmazeview);
         mazeView.setAnimEndListener(this);
         mazeView.setIsEditMode(false);
         // This uses the same sizing as the example screen: 60% of the screen width across 10
@@ -94,13 +94,13 @@ public class MazeSolvingSimulatorActivity extends SpeedSelectActivity implements
         int sideLength = (int) (ScreenUtils.getScreenWidth(this) * 0.6) / 10;
         mazeView.setSideLength(sideLength);
 
-        stackView = (ZStackView) findViewById(R.id.zstackview);
+        stackView = findViewById(R.id.zstackview);
         stackView.setAnimEndListener(this);
 
-        resultText = (TextView) findViewById(R.id.tv_result);
-        editText = (TextView) findViewById(R.id.tv_edit);
-        startButton = (TextView) findViewById(R.id.tv_start);
-        nextButton = (TextView) findViewById(R.id.tv_next_step);
+        resultText = findViewById(R.id.tv_result);
+        editText = findViewById(R.id.tv_edit);
+        startButton = findViewById(R.id.tv_start);
+        nextButton = findViewById(R.id.tv_next_step);
 
         editText.setOnClickListener(this);
         startButton.setOnClickListener(this);

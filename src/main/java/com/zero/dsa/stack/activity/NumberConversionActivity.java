@@ -60,17 +60,17 @@ public class NumberConversionActivity extends BannerAdActivity
         //init view
         setTitleRes(R.string.number_conversion);
 
-        originText = (TextView) findViewById(R.id.tv_origin);
-        operationText = (TextView) findViewById(R.id.tv_operation);
-        resultText = (TextView) findViewById(R.id.tv_result);
+        originText = findViewById(R.id.tv_origin);
+        operationText = findViewById(R.id.tv_operation);
+        resultText = findViewById(R.id.tv_result);
 
         findViewById(R.id.tv_goto_simulator).setOnClickListener(this);
 
-        stackView = (ZStackView) findViewById(R.id.zstack_number_conversion);
+        stackView = findViewById(R.id.zstack_number_conversion);
         stackView.setAnimEndListener(this);
         stackView.setAnimDuring(2000);
 
-        playButton = (ImageView) findViewById(R.id.iv_play);
+        playButton = findViewById(R.id.iv_play);
         playButton.setOnClickListener(this);
 
         findViewById(R.id.iv_code).setOnClickListener(this);

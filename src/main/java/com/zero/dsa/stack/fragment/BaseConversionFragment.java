@@ -216,7 +216,7 @@ public abstract class BaseConversionFragment extends BaseFragment implements Vie
         conversionModel = new NumberSolver();
         digits = new StringBuilder();
         SpanTextBuilder builder = new SpanTextBuilder(getContext());
-        builder.append((CharSequence) getString(R.string.number_conversion_limit_tips));
+        builder.append(getString(R.string.number_conversion_limit_tips));
         // The tip shows the radix with a power of 8, which matches the bound in getMaxInputValue.
         builder.append(ListUtils.createPowerText(getContext(), String.valueOf(getRadix()), "8"));
         limitTipsView.setText(builder.build());

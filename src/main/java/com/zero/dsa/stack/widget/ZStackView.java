@@ -283,7 +283,7 @@ public class ZStackView extends ViewGroup implements ValueAnimator.AnimatorListe
         final LayoutInflater inflater = LayoutInflater.from(getContext());
         View child = inflater.inflate(R.layout.include_stack_child_layout, null);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(width, height);
-        TextView tv = (TextView) child.findViewById(R.id.tv);
+        TextView tv = child.findViewById(R.id.tv);
         tv.setText(item);
         child.setLayoutParams(lp);
         addView(child);
@@ -309,7 +309,7 @@ public class ZStackView extends ViewGroup implements ValueAnimator.AnimatorListe
         final LayoutInflater inflater = LayoutInflater.from(getContext());
         View child = inflater.inflate(R.layout.include_stack_child_layout, null);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(width, height);
-        TextView tv = (TextView) child.findViewById(R.id.tv);
+        TextView tv = child.findViewById(R.id.tv);
         tv.setText(item);
         child.setLayoutParams(lp);
         addView(child);

@@ -45,7 +45,7 @@ public class MazeCreatorActivityTest {
     @Test
     public void editsLoadsSavesAndReturnsTheMaze() {
         MazeCreatorActivity activity = openCreator();
-        ZMazeView maze = (ZMazeView) activity.findViewById(R.id.zmazeview);
+        ZMazeView maze = activity.findViewById(R.id.zmazeview);
         assertArrayEquals(MazePresets.MAZE_9, shown(maze));
 
         tap(maze, 2, 2);

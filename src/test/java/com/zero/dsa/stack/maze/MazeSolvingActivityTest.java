@@ -29,8 +29,8 @@ public class MazeSolvingActivityTest {
     public void playWalksTheExampleToTheExitAndCodeShowsBothTabs() throws Exception {
         MazeSolvingActivity activity = Robolectric.buildActivity(MazeSolvingActivity.class).setup().get();
         final View play = activity.findViewById(R.id.iv_play_maze);
-        ZStackView stack = (ZStackView) activity.findViewById(R.id.zstack_for_maze);
-        ZMazeView maze = (ZMazeView) activity.findViewById(R.id.zmaze_example);
+        ZStackView stack = activity.findViewById(R.id.zstack_for_maze);
+        ZMazeView maze = activity.findViewById(R.id.zmaze_example);
 
         play.performClick();
         assertFalse(play.isEnabled());

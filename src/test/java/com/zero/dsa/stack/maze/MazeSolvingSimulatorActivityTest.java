@@ -42,11 +42,11 @@ public class MazeSolvingSimulatorActivityTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(MazeSolvingSimulatorActivity.class).setup().get();
-        start = (TextView) activity.findViewById(R.id.tv_start);
-        next = (TextView) activity.findViewById(R.id.tv_next_step);
-        result = (TextView) activity.findViewById(R.id.tv_result);
-        stack = (ZStackView) activity.findViewById(R.id.zstackview);
-        maze = (ZMazeView) activity.findViewById(R.id.zmazeview);
+        start = activity.findViewById(R.id.tv_start);
+        next = activity.findViewById(R.id.tv_next_step);
+        result = activity.findViewById(R.id.tv_result);
+        stack = activity.findViewById(R.id.zstackview);
+        maze = activity.findViewById(R.id.zmazeview);
     }
 
     private void pickSpeed(int id) {
