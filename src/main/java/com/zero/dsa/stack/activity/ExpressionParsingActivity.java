@@ -66,11 +66,10 @@ public class ExpressionParsingActivity extends BannerAdActivity implements View.
     }
 
     /**
-     * Despite its name, this code also wakes the converter after plain outputs and after any
-     * postfix stack animation.
+     * Wakes the converter after plain outputs and after any postfix stack animation.
      */
-    private static final int MESSAGE_POSTFIX_BRACKET_MATCH = 1;
-    private static final int MESSAGE_EVALUATION_OPERATOR = MESSAGE_POSTFIX_BRACKET_MATCH + 1;
+    private static final int MESSAGE_WAKE_CONVERTER = 1;
+    private static final int MESSAGE_WAKE_EVALUATOR = MESSAGE_WAKE_CONVERTER + 1;
 
     // Wakes the converter thread waiting for the current animation step.
     private void notifyPostfixConverter() {
@@ -151,7 +150,7 @@ public class ExpressionParsingActivity extends BannerAdActivity implements View.
                     refreshPostfixView();
                     // Output adds nothing to the stack, so no stack animation will wake the
                     // converter. A message delayed by 200 ms wakes it instead.
-                    handler.sendEmptyMessageDelayed(MESSAGE_POSTFIX_BRACKET_MATCH, 200);
+                    handler.sendEmptyMessageDelayed(MESSAGE_WAKE_CONVERTER, 200);
                 }
 
                 @Override
@@ -220,10 +219,10 @@ public class ExpressionParsingActivity extends BannerAdActivity implements View.
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MESSAGE_POSTFIX_BRACKET_MATCH:
+                case MESSAGE_WAKE_CONVERTER:
                     notifyPostfixConverter();
                     break;
-                case MESSAGE_EVALUATION_OPERATOR:
+                case MESSAGE_WAKE_EVALUATOR:
                     notifyEvaluator();
                     break;
             }
@@ -349,10 +348,10 @@ public class ExpressionParsingActivity extends BannerAdActivity implements View.
     public void animEnd(View view) {
         switch (view.getId()) {
             case R.id.zstack_get_postfix:
-                handler.sendEmptyMessage(MESSAGE_POSTFIX_BRACKET_MATCH);
+                handler.sendEmptyMessage(MESSAGE_WAKE_CONVERTER);
                 break;
             case R.id.zstack_postfix_evaluate:
-                handler.sendEmptyMessage(MESSAGE_EVALUATION_OPERATOR);
+                handler.sendEmptyMessage(MESSAGE_WAKE_EVALUATOR);
                 break;
         }
     }

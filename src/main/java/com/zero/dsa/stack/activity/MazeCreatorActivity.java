@@ -59,7 +59,7 @@ public class MazeCreatorActivity extends BannerAdActivity implements View.OnClic
      * Only the history controls are toggled. They stay disabled while no maze has been saved, and
      * saveMazeHistory enables them again.
      */
-    private void setButtonsEnabled(boolean enable) {
+    private void setHistoryEnabled(boolean enable) {
         historyText.setEnabled(enable);
         historyIcon.setEnabled(enable);
     }
@@ -91,7 +91,7 @@ public class MazeCreatorActivity extends BannerAdActivity implements View.OnClic
         // With no saved history the history entry starts disabled. A null result is treated the
         // same as an empty one.
         if (histories == null || histories.length == 0) {
-            setButtonsEnabled(false);
+            setHistoryEnabled(false);
         }
 
         setupGuides();
@@ -185,7 +185,7 @@ public class MazeCreatorActivity extends BannerAdActivity implements View.OnClic
      */
     private void saveMazeHistory() {
         MazeUtil.saveHistory(this, MazeUtil.toArray(mazeView.getMazeBlocks()));
-        setButtonsEnabled(true);
+        setHistoryEnabled(true);
     }
 
 

@@ -34,7 +34,7 @@ public class MazeSolvingSimulatorActivity extends SpeedSelectActivity implements
 
     private ZStackView stackView;
     private ZMazeView mazeView;
-    private TextView resultText, editText, startButton, nextButton;
+    private TextView resultText, editButton, startButton, nextButton;
     private boolean isRunning;
 
     private MazeSolver solver;
@@ -67,7 +67,7 @@ public class MazeSolvingSimulatorActivity extends SpeedSelectActivity implements
 
     private void showEditGuide() {
         if (!GuideHelper.isMazeSimulatorGuideShown(this)) {
-            guideDialog = GuideHelper.showBottomLeftGuide(this, editText, getString(R.string.guide_tips_maze_edit), new GuideView.GuideCallback() {
+            guideDialog = GuideHelper.showBottomLeftGuide(this, editButton, getString(R.string.guide_tips_maze_edit), new GuideView.GuideCallback() {
                 @Override
                 public void onGuideClick() {
                     guideDialog.dismiss();
@@ -98,11 +98,11 @@ public class MazeSolvingSimulatorActivity extends SpeedSelectActivity implements
         stackView.setAnimEndListener(this);
 
         resultText = findViewById(R.id.tv_result);
-        editText = findViewById(R.id.tv_edit);
+        editButton = findViewById(R.id.tv_edit);
         startButton = findViewById(R.id.tv_start);
         nextButton = findViewById(R.id.tv_next_step);
 
-        editText.setOnClickListener(this);
+        editButton.setOnClickListener(this);
         startButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
 

@@ -33,7 +33,7 @@ public class NumberConversionSimulatorActivity extends BannerAdActivity {
      * Wires the three conversion pages into the pager and the indicator. The titles array must
      * already be filled, because the title adapter is built from it.
      */
-    private void loadGdtBanner() {
+    private void initViewPager() {
         indicator = findViewById(R.id.magic_indicator);
         viewPager = findViewById(R.id.view_pager);
         BinaryConversionFragment binaryConversionFragment = new BinaryConversionFragment();
@@ -56,13 +56,13 @@ public class NumberConversionSimulatorActivity extends BannerAdActivity {
         super.init(savedInstanceState);
         setTitleRes(R.string.number_conversion_simulator);
         Resources resources = getResources();
-        // Filled before loadGdtBanner runs, so the title adapter never gets a null array.
+        // Filled before initViewPager runs, so the title adapter never gets a null array.
         titles = new String[]{
                 resources.getString(R.string.binary),
                 resources.getString(R.string.octal),
                 resources.getString(R.string.hex)
         };
-        loadGdtBanner();
+        initViewPager();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class StackAndQueueActivity extends BannerAdActivity {
     private ViewPager viewPager;
     private String[] titles;
 
-    private void loadGdtBanner() {
+    private void initViewPager() {
         indicator = findViewById(R.id.magic_indicator);
         viewPager = findViewById(R.id.view_pager);
         // Index 0 is the stack page and index 1 is the queue page, which must match the order of
@@ -47,12 +47,12 @@ public class StackAndQueueActivity extends BannerAdActivity {
         super.init(savedInstanceState);
         setTitleRes(R.string.stack_and_queue);
         Resources resources = getResources();
-        // Set before loadGdtBanner, which passes this array to the title adapter.
+        // Set before initViewPager, which passes this array to the title adapter.
         titles = new String[]{
                 resources.getString(R.string.stack),
                 resources.getString(R.string.queue)
         };
-        loadGdtBanner();
+        initViewPager();
     }
 
     @Override

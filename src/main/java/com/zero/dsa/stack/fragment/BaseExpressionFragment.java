@@ -18,7 +18,7 @@ import java.util.List;
  * durations.
  */
 public abstract class BaseExpressionFragment extends SpeedSelectFragment implements View.OnClickListener {
-    protected TextView originView, nextStepButton, originView2;
+    protected TextView inputButton, nextStepButton, originView;
     protected List<String> expression;
 
     /**
@@ -79,14 +79,14 @@ public abstract class BaseExpressionFragment extends SpeedSelectFragment impleme
     }
 
     /**
-     * Ignored while the fragment is not attached, so the expression is kept only when originView2
+     * Ignored while the fragment is not attached, so the expression is kept only when originView
      * can show it.
      */
     public void setExpression(List<String> expression) {
         if (getActivity() != null && isAdded()) {
             this.expression = expression;
             Resources resources = DSAApplication.getInstance().getResources();
-            originView2.setText(String.format(resources.getString(R.string.origin_what),
+            originView.setText(String.format(resources.getString(R.string.origin_what),
                     ListUtils.join(expression)));
         }
     }

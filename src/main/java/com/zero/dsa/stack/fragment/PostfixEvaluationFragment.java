@@ -247,17 +247,17 @@ public class PostfixEvaluationFragment extends BaseExpressionFragment implements
     @Override
     protected void initViews() {
         super.initViews();
-        originView2 = (TextView) findView(R.id.tv_origin);
+        originView = (TextView) findView(R.id.tv_origin);
         postfixView = (TextView) findView(R.id.tv_postfix);
         displayView = (TextView) findView(R.id.tv_display);
         resultView = (TextView) findView(R.id.tv_result);
         stackView = (ZStackView) findView(R.id.zstack_evaluate);
         stackView.setAnimEndListener(this);
-        originView = (TextView) findView(R.id.tv_input);
+        inputButton = (TextView) findView(R.id.tv_input);
         startButton = (TextView) findView(R.id.tv_start);
         nextStepButton = (TextView) findView(R.id.tv_next_step);
         nextStepButton.setEnabled(false);
-        originView.setOnClickListener(this);
+        inputButton.setOnClickListener(this);
         startButton.setOnClickListener(this);
         nextStepButton.setOnClickListener(this);
         modeView.setText(R.string.speed);

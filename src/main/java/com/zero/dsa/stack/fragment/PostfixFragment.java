@@ -33,10 +33,10 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
     private TextView displayText;
     private TextView postfixText;
     private TextView startButton;
-    private ZStackView evaluateView;
+    private ZStackView stackView;
     private int tokenCount;
-    private PostfixConverter evaluator;
-    private StringBuilder expressionBuilder = new StringBuilder();
+    private PostfixConverter converter;
+    private StringBuilder postfixBuilder = new StringBuilder();
     /**
      * A message with what 1 wakes the converter. Posting it lets the wake come after a delay or
      * from an animation callback.
@@ -47,24 +47,24 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
             super.handleMessage(msg);
             switch (msg.what){
                 case 1:
-                    wakeEvaluator();
+                    wakeConverter();
             }
         }
     };
 
-    private void startEvaluation() {
+    private void startConversion() {
         // A null expression means none has been entered yet, so only a hint is shown.
         if (expression == null) {
             ToastUtils.showToast(getContext(), R.string.input_expression_tips);
         } else {
             // Clear the output of a previous run before the converter starts appending.
-            expressionBuilder.delete(0, expressionBuilder.length());
+            postfixBuilder.delete(0, postfixBuilder.length());
             startButton.setEnabled(false);
             setSpeedEnabled(false);
             tokenCount = 0;
-            evaluateView.setAnimDuring(getManualStepDuration());
+            stackView.setAnimDuring(getManualStepDuration());
             TaskRunner.execute(
-                    evaluateTask);
+                    convertTask);
             // Marks a run in progress, so next-step taps wake the converter instead of starting a
             // second run.
             speedLocked = true;
@@ -76,25 +76,25 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
      */
     private void nextStep() {
         if (!speedLocked) {
-            startEvaluation();
+            startConversion();
         } else {
-            wakeEvaluator();
+            wakeConverter();
         }
     }
 
     // The converter thread waits on itself between steps
-    private void wakeEvaluator() {
-        synchronized (evaluator) {
-            evaluator.notify();
+    private void wakeConverter() {
+        synchronized (converter) {
+            converter.notify();
         }
     }
 
     /**
      * Interrupting breaks a converter thread out of its wait between steps.
      */
-    private void stopEvaluator(){
-        if(evaluator.getThread()!=null){
-            evaluator.getThread().interrupt();
+    private void stopConverter(){
+        if(converter.getThread()!=null){
+            converter.getThread().interrupt();
         }
     }
 
@@ -110,15 +110,15 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
                         ListUtils.join(expression)));
         spanTextBuilder.color(R.color.text_color_code_highlight).highlight(ListUtils.join(
                 originItems));
-        originView2.setText(spanTextBuilder.build());
+        originView.setText(spanTextBuilder.build());
     }
 
-    private BackgroundTask evaluateTask = new BackgroundTask() {
+    private BackgroundTask convertTask = new BackgroundTask() {
 
         @Override
         public void run() {
             List<String> tokens = expression;
-            evaluator.convert(tokens, PostfixFragment.this);
+            converter.convert(tokens, PostfixFragment.this);
         }
 
     };
@@ -141,7 +141,7 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
 
                     @Override
                     public void animEnd(View view) {
-                        evaluateView.animatePop();
+                        stackView.animatePop();
                     }
                 });
     }
@@ -156,8 +156,8 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
             return;
         }
         tokenCount++;
-        expressionBuilder.append(expressionBuilder.length() > 0 ? " " : "").append(item);
-        postfixText.setText(String.format(getString(R.string.postfix_result_what), expressionBuilder));
+        postfixBuilder.append(postfixBuilder.length() > 0 ? " " : "").append(item);
+        postfixText.setText(String.format(getString(R.string.postfix_result_what), postfixBuilder));
         refreshOrigin();
         if(speed != 4){
             uiHandler.sendEmptyMessageDelayed(1, 200);
@@ -172,14 +172,14 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
         if (!isAdded()) {
             return;
         }
-        expressionBuilder.append(expressionBuilder.length() > 0 ? " " : "").append(item);
-        postfixText.setText(String.format(getString(R.string.postfix_result_what), expressionBuilder));
+        postfixBuilder.append(postfixBuilder.length() > 0 ? " " : "").append(item);
+        postfixText.setText(String.format(getString(R.string.postfix_result_what), postfixBuilder));
         refreshOrigin();
         // An empty lastItem pops without an explanation. Otherwise the explanation animates first
         // and the pop follows.
         if (TextUtils.isEmpty(lastItem)) {
             nextStepButton.setEnabled(false);
-            evaluateView.animatePop();
+            stackView.animatePop();
         } else {
             displayText.setText(String.format(getString(R.string.postfix_explain),
                     item,
@@ -190,7 +190,7 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
 
                         @Override
                         public void animEnd(View view) {
-                            evaluateView.animatePop();
+                            stackView.animatePop();
                         }
                     });
         }
@@ -233,7 +233,7 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
         }
         tokenCount++;
         nextStepButton.setEnabled(false);
-        evaluateView.push(item);
+        stackView.push(item);
         refreshOrigin();
     }
 
@@ -245,21 +245,21 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
     @Override
     protected void initViews() {
         super.initViews();
-        originView2 = (TextView) findView(R.id.tv_origin);
+        originView = (TextView) findView(R.id.tv_origin);
         displayText = (TextView) findView(R.id.tv_display);
         postfixText = (TextView) findView(R.id.tv_postfix);
-        evaluateView = (ZStackView) findView(R.id.zstack_evaluate);
-        evaluateView.setAnimEndListener(this);
+        stackView = (ZStackView) findView(R.id.zstack_evaluate);
+        stackView.setAnimEndListener(this);
 
-        originView = (TextView) findView(R.id.tv_input);
+        inputButton = (TextView) findView(R.id.tv_input);
         startButton = (TextView) findView(R.id.tv_start);
         nextStepButton = (TextView) findView(R.id.tv_next_step);
         nextStepButton.setEnabled(false);
 
-        originView.setOnClickListener(this);
+        inputButton.setOnClickListener(this);
         startButton.setOnClickListener(this);
         nextStepButton.setOnClickListener(this);
-        evaluator = new PostfixConverter();
+        converter = new PostfixConverter();
         int lastSpeed = SettingsStore.getInstance().getInt(3);
         // In manual mode next-step is enabled from the start, so a tap can begin a run.
         if(lastSpeed == 4){
@@ -300,7 +300,7 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
                 break;
             case R.id.tv_start:
                 Analytics.getInstance().onEvent(getContext(), "ae_simulator_postfix_get_start");
-                startEvaluation();
+                startConversion();
                 break;
             case R.id.tv_next_step:
                 Analytics.getInstance().onEvent(getContext(), "ae_simulator_postfix_get_next");
@@ -315,6 +315,6 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        stopEvaluator();
+        stopConverter();
     }
 }
