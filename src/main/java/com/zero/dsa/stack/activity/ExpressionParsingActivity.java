@@ -106,17 +106,17 @@ public class ExpressionParsingActivity extends BannerAdActivity implements View.
                 }
 
                 @Override
-                public void onPopOutput(String number, String bracketNumber) {
-                    postfixBuilder.append(postfixBuilder.length() > 0 ? " " : "").append(number);
+                public void onPopOutput(String operator, String cause) {
+                    postfixBuilder.append(postfixBuilder.length() > 0 ? " " : "").append(operator);
                     postfixResultView.setText(String.format(getString(R.string.postfix_result_what), postfixBuilder));
                     refreshPostfixView();
 
-                    // An empty bracketNumber pops at once. Otherwise the explanation is shown
+                    // An empty cause pops at once. Otherwise the explanation is shown
                     // first, and the pop waits for that animation to end.
-                    if (TextUtils.isEmpty(bracketNumber)) {
+                    if (TextUtils.isEmpty(cause)) {
                         postfixStackView.animatePop();
                     } else {
-                        postfixDisplay.setText(String.format(getString(R.string.postfix_explain), number, bracketNumber));
+                        postfixDisplay.setText(String.format(getString(R.string.postfix_explain), operator, cause));
                         // 3000 / 10 * 6 is integer arithmetic: 300 * 6 = 1800 ms of highlight
                         // before the operator is popped.
                         ViewHelper.startColorAnimation(ExpressionParsingActivity.this, postfixDisplay, 3000 / 10 * 6, new AnimEndListener() {
@@ -143,9 +143,9 @@ public class ExpressionParsingActivity extends BannerAdActivity implements View.
                 }
 
                 @Override
-                public void onOutput(String number) {
+                public void onOutput(String operand) {
                     postfixStep++;
-                    postfixBuilder.append(postfixBuilder.length() > 0 ? " " : "").append(number);
+                    postfixBuilder.append(postfixBuilder.length() > 0 ? " " : "").append(operand);
                     postfixResultView.setText(String.format(getString(R.string.postfix_result_what), postfixBuilder));
                     refreshPostfixView();
                     // Output adds nothing to the stack, so no stack animation will wake the

@@ -71,13 +71,13 @@ public class FibonacciActivity extends BannerAdActivity implements TypeTextView.
         // are left to the default handling.
         numberInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                boolean handler = false;
-                if (i == EditorInfo.IME_ACTION_DONE) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                boolean handled = false;
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     FibonacciActivity.this.calculate();
-                    handler = true;
+                    handled = true;
                 }
-                return handler;
+                return handled;
             }
         });
     }

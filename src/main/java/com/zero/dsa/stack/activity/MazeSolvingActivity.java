@@ -33,19 +33,19 @@ public class MazeSolvingActivity extends BannerAdActivity implements View.OnClic
     private ImageView playButton;
 
     @Override
-    public void markCell(int x, int y) {
-        mazeView.unhighlightBlock(x, y);
+    public void markCell(int row, int col) {
+        mazeView.unhighlightBlock(row, col);
     }
 
     @Override
-    public void highlightCell(int x, int y) {
-        mazeView.highlightBlock(x, y);
+    public void highlightCell(int row, int col) {
+        mazeView.highlightBlock(row, col);
     }
 
     @Override
-    public void showCoordinate(int x, int y, int up) {
-        // The label prints y before x, the reverse of the order the solver passes them.
-        String coordinate = String.format("(%1$d, %2$d)", y, x);
+    public void showCoordinate(int row, int col, int direction) {
+        // The label prints col before row, the reverse of the order the solver passes them.
+        String coordinate = String.format("(%1$d, %2$d)", col, row);
         stackView.push(coordinate);
     }
 

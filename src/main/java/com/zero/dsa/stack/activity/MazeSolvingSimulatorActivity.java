@@ -47,21 +47,21 @@ public class MazeSolvingSimulatorActivity extends SpeedSelectActivity implements
      * so a step cannot be requested while one is still animating.
      */
     @Override
-    public void showCoordinate(int x, int y, int up) {
-        String coordinate = String.format("(%1$d, %2$d)", y, x);
+    public void showCoordinate(int row, int col, int direction) {
+        String coordinate = String.format("(%1$d, %2$d)", col, row);
         stackView.push(coordinate);
         nextStepView.setEnabled(false);
     }
 
     @Override
-    public void markCell(int x, int y) {
-        mazeView.unhighlightBlock(x, y);
+    public void markCell(int row, int col) {
+        mazeView.unhighlightBlock(row, col);
         nextStepView.setEnabled(false);
     }
 
     @Override
-    public void highlightCell(int x, int y) {
-        mazeView.highlightBlock(x, y);
+    public void highlightCell(int row, int col) {
+        mazeView.highlightBlock(row, col);
         nextStepView.setEnabled(false);
     }
 

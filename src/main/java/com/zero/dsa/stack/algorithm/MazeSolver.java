@@ -23,11 +23,11 @@ public class MazeSolver extends StepSolver {
     private static final int[][] DIRECTIONS = {{-1, 0}, {0, 1}, {1, 0}, {0, -1}};
 
     public interface MazeSolverListener {
-        void highlightCell(int x, int y);
+        void highlightCell(int row, int col);
 
-        void showCoordinate(int x, int y, int direction);
+        void showCoordinate(int row, int col, int direction);
 
-        void markCell(int x, int y);
+        void markCell(int row, int col);
 
         void onPop();
 
@@ -98,20 +98,20 @@ public class MazeSolver extends StepSolver {
         post(callback(listener, NOT_FOUND, 0, 0, 0));
     }
 
-    private Runnable callback(final MazeSolverListener listener, final int action, final int x,
-                              final int y, final int direction) {
+    private Runnable callback(final MazeSolverListener listener, final int action, final int row,
+                              final int col, final int direction) {
         return new Runnable() {
             @Override
             public void run() {
                 switch (action) {
                     case HIGHLIGHT:
-                        listener.highlightCell(x, y);
+                        listener.highlightCell(row, col);
                         break;
                     case COORDINATE:
-                        listener.showCoordinate(x, y, direction);
+                        listener.showCoordinate(row, col, direction);
                         break;
                     case MARK:
-                        listener.markCell(x, y);
+                        listener.markCell(row, col);
                         break;
                     case POP:
                         listener.onPop();

@@ -191,9 +191,9 @@ public abstract class BaseConversionFragment extends BaseFragment implements Vie
         inputEdit = (EditText) findView(R.id.et_num);
         inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean handled = false;
-                if (i == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     startConversion();
                     handled = true;
                 }

@@ -35,23 +35,23 @@ public abstract class BaseExpressionFragment extends SpeedSelectFragment impleme
      * other value falls back to 1800 ms.
      */
     protected int getStepDuration() {
-        int rt;
+        int duration;
         switch (speed) {
             case 1:
-                rt = 2200;
+                duration = 2200;
                 break;
             case 2:
-                rt = 1800;
+                duration = 1800;
                 break;
             case 3:
             case 4:
-                rt = 1400;
+                duration = 1400;
                 break;
             default:
-                rt = 1800;
+                duration = 1800;
                 break;
         }
-        return rt;
+        return duration;
     }
 
     /**
@@ -59,23 +59,23 @@ public abstract class BaseExpressionFragment extends SpeedSelectFragment impleme
      * fallback.
      */
     protected int getManualStepDuration() {
-        int rt;
+        int duration;
         switch (speed) {
             case 1:
-                rt = 1600;
+                duration = 1600;
                 break;
             case 2:
-                rt = 1200;
+                duration = 1200;
                 break;
             case 3:
             case 4:
-                rt = 800;
+                duration = 800;
                 break;
             default:
-                rt = 1200;
+                duration = 1200;
                 break;
         }
-        return rt;
+        return duration;
     }
 
     /**

@@ -129,13 +129,13 @@ public class PostfixEvaluationFragment extends BaseExpressionFragment implements
      * popped and 7 is pushed. Next stays disabled until animEnd.
      */
     @Override
-    public void onOperate(int digit1, int digit2, String operator) {
+    public void onOperate(int left, int right, String operator) {
         if (isAdded()) {
             stepIndex++;
             refreshPostfix();
-            final int result = ExpressionEvaluator.calculate(digit1, digit2, operator);
+            final int result = ExpressionEvaluator.calculate(left, right, operator);
             displayView.setText(String.format(getString(R.string.operator_format),
-                    digit1, operator, digit2, result));
+                    left, operator, right, result));
             nextStepButton.setEnabled(false);
             ViewHelper.startColorAnimation(getContext(), displayView,
                     getStepDuration(), new AnimEndListener() {
@@ -264,10 +264,10 @@ public class PostfixEvaluationFragment extends BaseExpressionFragment implements
         evaluator = new EvaluateSolver();
         // Restores the speed saved under key 2. In manual mode Next is enabled at once, so the
         // first tap can start a run.
-        int speed = SettingsStore.getInstance().getInt(2);
-        if (speed == 4) {
+        int savedSpeed = SettingsStore.getInstance().getInt(2);
+        if (savedSpeed == 4) {
             nextStepButton.setEnabled(true);
         }
-        setSpeed(speed);
+        setSpeed(savedSpeed);
     }
 }

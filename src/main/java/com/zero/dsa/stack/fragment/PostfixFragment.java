@@ -168,22 +168,22 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
      * No tokenCount increment here, because a pop consumes no input token.
      */
     @Override
-    public void onPopOutput(String item, String lastItem) {
+    public void onPopOutput(String operator, String cause) {
         if (!isAdded()) {
             return;
         }
-        postfixBuilder.append(postfixBuilder.length() > 0 ? " " : "").append(item);
+        postfixBuilder.append(postfixBuilder.length() > 0 ? " " : "").append(operator);
         postfixText.setText(String.format(getString(R.string.postfix_result_what), postfixBuilder));
         refreshOrigin();
-        // An empty lastItem pops without an explanation. Otherwise the explanation animates first
+        // An empty cause pops without an explanation. Otherwise the explanation animates first
         // and the pop follows.
-        if (TextUtils.isEmpty(lastItem)) {
+        if (TextUtils.isEmpty(cause)) {
             nextStepButton.setEnabled(false);
             stackView.animatePop();
         } else {
             displayText.setText(String.format(getString(R.string.postfix_explain),
-                    item,
-                    lastItem));
+                    operator,
+                    cause));
             nextStepButton.setEnabled(false);
             ViewHelper.startColorAnimation(getContext(), displayText, getStepDuration(),
                     new AnimEndListener() {
@@ -201,7 +201,7 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
      * converter at once. Manual mode re-enables next-step instead.
      */
     @Override
-    public void animEnd(View arg0) {
+    public void animEnd(View view) {
         if (speed != 4) {
             uiHandler.sendEmptyMessage(1);
         } else {

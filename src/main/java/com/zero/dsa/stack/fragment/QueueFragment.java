@@ -62,7 +62,7 @@ public class QueueFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void animEnd(View arg0) {
+    public void animEnd(View view) {
         deQueueButton.setEnabled(true);
         inQueueButton.setEnabled(true);
     }

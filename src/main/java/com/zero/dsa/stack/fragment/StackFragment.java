@@ -57,7 +57,7 @@ public class StackFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void animEnd(View arg0) {
+    public void animEnd(View view) {
         popButton.setEnabled(true);
         pushButton.setEnabled(true);
     }

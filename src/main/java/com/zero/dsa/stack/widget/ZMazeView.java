@@ -104,7 +104,7 @@ public class ZMazeView extends ViewGroup {
         highlightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void onAnimationUpdate(ValueAnimator arg0) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 invalidate();
             }
         });
@@ -140,7 +140,7 @@ public class ZMazeView extends ViewGroup {
         unhighlightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void onAnimationUpdate(ValueAnimator arg0) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 invalidate();
             }
         });

@@ -161,21 +161,21 @@ public class ZQueueView extends ViewGroup implements ValueAnimator.AnimatorListe
         String rearStr = "rear";
         textPaint.getTextBounds(rearStr, 0, rearStr.length(), rearBounds);
 
-        // The front arrow's x position is kept in startY, at the center of child 0.
+        // The front arrow's x position, at the center of child 0.
         int startX = offset;
-        int startY = childWidth / 2 + startX;
-        int startFrontY = frontBounds.height() + 1;
+        int frontX = childWidth / 2 + startX;
+        int arrowTop = frontBounds.height() + 1;
         //进行队列后,进行动画
         if (state == 3 && count > 1) {
             // During a dequeue the front arrow starts over child 0. It slides right by one slot as
             // animFraction falls from 1 to 0, and ends over child 1, which becomes the front once
             // child 0 is removed. With one child there is no next slot, so the arrow stays put.
-            startY += (int) ((childWidth + horizontalMargin) * (1 - animFraction));
+            frontX += (int) ((childWidth + horizontalMargin) * (1 - animFraction));
         }
 
-        ViewHelper.drawArrow(canvas, startY, startFrontY, startY, startFrontY + arrowLength - 1, arrowPaint);
+        ViewHelper.drawArrow(canvas, frontX, arrowTop, frontX, arrowTop + arrowLength - 1, arrowPaint);
         startX = offset + (childWidth + horizontalMargin) * (count - 1) + childWidth / 2;
-        startFrontY = frontBounds.height() + 1;
+        arrowTop = frontBounds.height() + 1;
         //添加元素后，动画
         if (state == 2 && count > 1) {
             // During an enqueue the rear arrow starts one slot left of the new last child
@@ -183,11 +183,11 @@ public class ZQueueView extends ViewGroup implements ValueAnimator.AnimatorListe
             // animFraction 0.5 give a 25 px shift.
             startX -= (int) ((childWidth + horizontalMargin) * (1 - animFraction));
         }
-        ViewHelper.drawArrow(canvas, startX, startFrontY, startX, startFrontY + arrowLength - 1, arrowPaint);
+        ViewHelper.drawArrow(canvas, startX, arrowTop, startX, arrowTop + arrowLength - 1, arrowPaint);
 
         // Both labels use the front label's height as their baseline, so they line up on one row
         // above their arrows.
-        canvas.drawText(frontStr, startY - frontBounds.width() / 2, frontBounds.height(), textPaint);
+        canvas.drawText(frontStr, frontX - frontBounds.width() / 2, frontBounds.height(), textPaint);
         canvas.drawText(rearStr, startX - rearBounds.width() / 2, frontBounds.height(), textPaint);
     }
 

@@ -124,21 +124,21 @@ public class MazeRulesTest {
         }
 
         @Override
-        public void highlightCell(int x, int y) {
-            blocks[x][y].state = 7;
+        public void highlightCell(int row, int col) {
+            blocks[row][col].state = 7;
             next();
         }
 
         @Override
-        public void showCoordinate(int x, int y, int direction) {
-            stack.add("(" + x + "," + y + ")");
+        public void showCoordinate(int row, int col, int direction) {
+            stack.add("(" + row + "," + col + ")");
             next();
         }
 
         @Override
-        public void markCell(int x, int y) {
-            blocks[x][y].state = 3;
-            marked.add("(" + x + "," + y + ")");
+        public void markCell(int row, int col) {
+            blocks[row][col].state = 3;
+            marked.add("(" + row + "," + col + ")");
             next();
         }
 
