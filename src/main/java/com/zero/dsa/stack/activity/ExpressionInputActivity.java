@@ -95,7 +95,7 @@ public class ExpressionInputActivity extends BaseActivity implements View.OnClic
         if (!ExpressionEvaluator.isLegal(expression)) {
             ToastUtils.showToast(this, R.string.expression_is_illegal);
             return;
-        } else if (ExpressionEvaluator.evaluate(ExpressionEvaluator.toPostfix(list)) == -9999) {
+        } else if (ExpressionEvaluator.evaluate(ExpressionEvaluator.toPostfix(list)) == ExpressionEvaluator.DIVIDE_BY_ZERO) {
             ToastUtils.showToast(this, R.string.expression_divide_by_zero_tips);
             return;
         } else if (ExpressionEvaluator.evaluate(ExpressionEvaluator.toPostfix(list)) == Integer.MIN_VALUE) {

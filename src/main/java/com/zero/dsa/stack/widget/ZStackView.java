@@ -178,12 +178,12 @@ public class ZStackView extends ViewGroup implements ValueAnimator.AnimatorListe
         topOffset = getResources().getDimensionPixelSize(R.dimen.stack_top_offset);
         arrowLength = getResources().getDimensionPixelSize(R.dimen.stack_arrow_length);
         if (null != attrs) {
-            TypedArray ta = getContext().obtainStyledAttributes(attrs, com.zero.dsa.R.styleable.ZStackView);
+            TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.ZStackView);
             // Styleable indices follow the attribute order in the ZStackView styleable. Without
             // attrs, as from the one-argument constructor, both flags stay false, so there is no
             // arrow column and no dragging.
-            arrowEnabled = ta.getBoolean(1, true);
-            draggable = ta.getBoolean(0, false);
+            arrowEnabled = ta.getBoolean(R.styleable.ZStackView_arrowEnabled, true);
+            draggable = ta.getBoolean(R.styleable.ZStackView_draggable, false);
             ta.recycle();
         }
 
