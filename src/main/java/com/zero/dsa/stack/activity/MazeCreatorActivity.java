@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.plsf.soxdlelle.baidu.R;
 import com.zero.dsa.ad.BannerAdActivity;
 import com.zero.dsa.analytics.Analytics;
-import com.zero.dsa.stack.widget.MazeBlock;
 import com.zero.dsa.stack.widget.MazePresets;
 import com.zero.dsa.stack.widget.MazeUtil;
 import com.zero.dsa.stack.widget.ZMazePreView;
@@ -255,8 +254,7 @@ public class MazeCreatorActivity extends BannerAdActivity implements View.OnClic
             for (int i = 0; i < inputArray.length; i++) {
                 arrays[i] = (int[]) inputArray[i];
             }
-            MazeBlock[][] mazeBlocksEdit = MazeUtil.toBlocks(arrays);
-            mazeView.setMazeBlocks(mazeBlocksEdit);
+            mazeView.setMazeBlocks(MazeUtil.toBlocks(arrays));
         }
     }
 

@@ -336,7 +336,6 @@ public class MazeSolvingSimulatorActivity extends SpeedSelectActivity implements
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        HashMap<String, String> param = new HashMap<>();
         switch (v.getId()) {
             case R.id.tv_edit:
                 Analytics.getInstance().onEvent(this, "maze_solving_simulator_edit");

@@ -203,7 +203,6 @@ public abstract class BaseConversionFragment extends BaseFragment implements Vie
         limitTipsView = (TextView) findView(R.id.tv_num_limit_tips);
         originView = (TextView) findView(R.id.tv_origin);
         currentView = (TextView) findView(R.id.tv_current);
-        currentView = (TextView) findView(R.id.tv_current);
         displayView = (TextView) findView(R.id.tv_display);
         resultView = (TextView) findView(R.id.tv_result);
         stackView = (ZStackView) findView(R.id.zstack_number_conversion);

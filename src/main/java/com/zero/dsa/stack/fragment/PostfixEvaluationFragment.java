@@ -212,7 +212,6 @@ public class PostfixEvaluationFragment extends BaseExpressionFragment implements
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        Map<String, String> attrs = new HashMap<>();
         switch (view.getId()) {
             case R.id.tv_input:
                 Analytics.getInstance().onEvent(getContext(), "ae_simulator_postfix_evaluate_input");

@@ -117,8 +117,7 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
 
         @Override
         public void run() {
-            List<String> tokens = expression;
-            converter.convert(tokens, PostfixFragment.this);
+            converter.convert(expression, PostfixFragment.this);
         }
 
     };
@@ -292,7 +291,6 @@ public class PostfixFragment extends BaseExpressionFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        HashMap<String, String> map = new HashMap<String, String>();
         switch (v.getId()) {
             case R.id.tv_input:
                 Analytics.getInstance().onEvent(getContext(), "ae_simulator_postfix_get_input");
