@@ -217,7 +217,8 @@ public class BubbleSortSimulatorActivity extends SortInputActivity implements An
 		titleView.setText(String.format(getString(R.string.round_what), round));
 		SortResultLinearLayout srl = (SortResultLinearLayout) itemView.findViewById(R.id.srl);
 		srl.addItems(values);
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		p.topMargin = getResources().getDimensionPixelSize(R.dimen.sort_result_child_top_margin);
 		itemView.setLayoutParams(p);
 		resultContainer.addView(itemView);

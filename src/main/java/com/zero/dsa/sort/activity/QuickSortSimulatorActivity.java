@@ -289,8 +289,8 @@ public class QuickSortSimulatorActivity extends SortInputActivity implements Vie
 		titleView.setText(String.format(getString(R.string.round_what), fixIndex));
 		SortResultLinearLayout srLayout = (SortResultLinearLayout) itemView.findViewById(R.id.srl);
 		srLayout.addItems(values);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		p.topMargin = getResources().getDimensionPixelSize(R.dimen.sort_result_child_top_margin);
 		itemView.setLayoutParams(p);
 		resultContainer.addView(itemView);

@@ -276,7 +276,8 @@ public class SelectionSortSimulatorActivity extends SortInputActivity implements
 		SortResultLinearLayout srl = (SortResultLinearLayout) itemView.findViewById(R.id.srl);
 		srl.addItems(values);
 		srl.setHighLight(fixIndex + 1);
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		p.topMargin = getResources().getDimensionPixelSize(R.dimen.sort_result_child_top_margin);
 		itemView.setLayoutParams(p);
 		resultContainer.addView(itemView);

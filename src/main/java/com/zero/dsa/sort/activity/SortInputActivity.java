@@ -70,7 +70,7 @@ public abstract class SortInputActivity extends SpeedSelectActivity implements V
                     @Override
                     public void onDragStateChange(DragFlowLayout layout, int state) {
                         // 交换需要统计
-                        if (state == 2) {
+                        if (state == DragFlowLayout.DRAG_STATE_DRAGGING) {
                             Analytics.getInstance().onEvent(SortInputActivity.this, "sort_input_swap_item");
                         }
                     }
@@ -92,7 +92,7 @@ public abstract class SortInputActivity extends SpeedSelectActivity implements V
                         // The item is stored as the view's tag so getItemData can read it back
                         // from the view.
                         view.setTag(data);
-                        if (state == 1) {
+                        if (state == DragFlowLayout.DRAG_STATE_IDLE) {
                             view.setBackgroundResource(R.drawable.grey_soild_radius_1);
                         } else {
                             view.setBackgroundResource(R.drawable.home_nav_list_bg);
