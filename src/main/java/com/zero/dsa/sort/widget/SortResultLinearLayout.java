@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.plsf.soxdlelle.baidu.R;
-import com.zero.dsa.StyleableResources;
 
 /**
  * Horizontal row of fixed-size result cells. Cells are only appended, and setHighLight colors a
@@ -45,11 +44,11 @@ public class SortResultLinearLayout extends LinearLayout {
         childHeight = getResources().getDimensionPixelOffset(R.dimen.sort_result_view_child_height);
         childMargin = getResources().getDimensionPixelOffset(R.dimen.sort_result_view_child_margin);
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableResources.SortResultAttrs.SortResultLinearLayout);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SortResultLinearLayout);
             // -1 means the attribute was not given. addItem and setHighLight then leave the
             // background as inflated.
-            highlightResId    = typedArray.getResourceId(1, -1);
-            itemBackgroundResId = typedArray.getResourceId(0, -1);
+            highlightResId    = typedArray.getResourceId(R.styleable.SortResultLinearLayout_resultItemHighlight, -1);
+            itemBackgroundResId = typedArray.getResourceId(R.styleable.SortResultLinearLayout_resultItemBackground, -1);
             typedArray.recycle();
         }
     }
