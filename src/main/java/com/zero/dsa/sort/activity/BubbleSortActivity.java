@@ -46,8 +46,7 @@ public class BubbleSortActivity extends BannerAdActivity implements View.OnClick
 
 											@Override
 											public void run() {
-												int[] arrays = getResources().getIntArray(R.array.bubble_sort_example);
-												sorter.sort(arrays, BubbleSortActivity.this);
+												sorter.sort(getResources().getIntArray(R.array.bubble_sort_example), BubbleSortActivity.this);
 											}
 										};
 

@@ -57,8 +57,7 @@ public class BubbleSortSimulatorActivity extends SortInputActivity implements An
 
 													@Override
 													public void run() {
-														int[] arrays = getInputValues();
-														sorter.sort(arrays, BubbleSortSimulatorActivity.this);
+														sorter.sort(getInputValues(), BubbleSortSimulatorActivity.this);
 													}
 												};
 
@@ -222,7 +221,7 @@ public class BubbleSortSimulatorActivity extends SortInputActivity implements An
 		p.topMargin = getResources().getDimensionPixelSize(R.dimen.sort_result_child_top_margin);
 		itemView.setLayoutParams(p);
 		resultContainer.addView(itemView);
-		ObjectAnimator.ofFloat(itemView, "alpha", new float[] { 0f, 1f }).setDuration(2000).start();
+		ObjectAnimator.ofFloat(itemView, "alpha", 0f, 1f).setDuration(2000).start();
 		// Posted so the scroll runs after the new row is laid out.
 		scrollView.post(new Runnable() {
 

@@ -86,8 +86,7 @@ public class InsertionSortActivity extends BannerAdActivity implements View.OnCl
 
 		@Override
 		public void run() {
-			int[] arr = getResources().getIntArray(R.array.bubble_sort_example);
-			sorter.sort(arr, InsertionSortActivity.this);
+			sorter.sort(getResources().getIntArray(R.array.bubble_sort_example), InsertionSortActivity.this);
 		}
 
 	};
@@ -135,8 +134,7 @@ public class InsertionSortActivity extends BannerAdActivity implements View.OnCl
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.iv_play:
 			Analytics.getInstance().onEvent(this, "insertion_sort_eg_play");
 			startSort();
@@ -146,8 +144,7 @@ public class InsertionSortActivity extends BannerAdActivity implements View.OnCl
 			showCodePreview(R.string.insertion_sort, R.raw.insertion_sort_c, R.raw.insertion_sort_java);
 			break;
 		case R.id.tv_goto_simulator:
-			Intent intent = new Intent(this, InsertionSortSimulatorActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, InsertionSortSimulatorActivity.class));
 			break;
 		}
 	}

@@ -106,8 +106,7 @@ public class InsertionSortSimulatorActivity extends SortInputActivity implements
 
 		// The view gets the same input values that the background task reads, so the animation
 		// matches the sorter's steps.
-		int[] arr = getInputValues();
-		sortView.setItems(arr);
+		sortView.setItems(getInputValues());
 		sortView.setAnimDuring(getAnimDuration());
 		TaskRunner.execute(sortTask);
 		flowLayout.disableDrag();
@@ -135,8 +134,7 @@ public class InsertionSortSimulatorActivity extends SortInputActivity implements
 
 		@Override
 		public void run() {
-			int[] arr = getInputValues();
-			sorter.sort(arr, InsertionSortSimulatorActivity.this);
+			sorter.sort(getInputValues(), InsertionSortSimulatorActivity.this);
 		}
 
 	};
@@ -238,7 +236,6 @@ public class InsertionSortSimulatorActivity extends SortInputActivity implements
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		Map<String, String> extras = new HashMap<String, String>();
 		switch (v.getId()) {
 		case R.id.tv_start:
 			Analytics.getInstance().onEvent(this, "insertion_sort_start_click");

@@ -148,8 +148,7 @@ public class MergeSortActivity extends BannerAdActivity implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.iv_play:
 			Analytics.getInstance().onEvent(this, "merge_sort_eg_play");
 			startSort();
@@ -159,8 +158,7 @@ public class MergeSortActivity extends BannerAdActivity implements View.OnClickL
 			showCodePreview(R.string.merge_sort, R.raw.merge_sort_c, R.raw.merge_sort_java);
 			break;
 		case R.id.tv_goto_simulator:
-			Intent intent = new Intent(this, MergeSortSimulatorActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, MergeSortSimulatorActivity.class));
 			break;
 		}
 	}

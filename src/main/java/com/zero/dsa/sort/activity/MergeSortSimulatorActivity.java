@@ -23,9 +23,6 @@ import com.zero.dsa.analytics.Analytics;
 import com.zero.dsa.ui.AppUtils;
 import com.zero.dsa.ui.ToastUtils;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Merge sort on user values, with separate durations for insert and merge animations. Speed 4
  * means manual stepping through the next-step button.
@@ -83,8 +80,7 @@ public class MergeSortSimulatorActivity extends SortInputActivity implements Vie
 		setSpeedEnabled(false);
 
 		resultContainer.removeAllViews();
-		int[] arr = getInputValues();
-		sortView.setItems(arr);
+		sortView.setItems(getInputValues());
 		// Durations are set before the task starts, because the first callbacks can already start
 		// an animation.
 		sortView.setInsertAnimDuring(getInsertDuration());
@@ -99,8 +95,7 @@ public class MergeSortSimulatorActivity extends SortInputActivity implements Vie
 
 		@Override
 		public void run() {
-			int[] arr = getInputValues();
-			sorter.sort(arr, MergeSortSimulatorActivity.this);
+			sorter.sort(getInputValues(), MergeSortSimulatorActivity.this);
 		}
 
 	};
@@ -229,7 +224,6 @@ public class MergeSortSimulatorActivity extends SortInputActivity implements Vie
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		Map<String, String> extras = new HashMap<String, String>();
 		switch (v.getId()) {
 		case R.id.tv_start:
 			Analytics.getInstance().onEvent(this, "merge_sort_start_click");

@@ -132,8 +132,7 @@ public class QuickSortActivity extends BannerAdActivity implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.iv_play:
 			Analytics.getInstance().onEvent(this, "quick_sort_eg_play");
 			startSort();
@@ -143,8 +142,7 @@ public class QuickSortActivity extends BannerAdActivity implements View.OnClickL
 			showCodePreview(R.string.quick_sort, R.raw.quick_sort_c, R.raw.quick_sort_java);
 			break;
 		case R.id.tv_goto_simulator:
-			Intent intent = new Intent(this, QuickSortSimulatorActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, QuickSortSimulatorActivity.class));
 			break;
 		}
 	}

@@ -23,8 +23,6 @@ import com.zero.dsa.sort.widget.ZQuickSortView;
 import com.zero.dsa.ui.AppUtils;
 import com.zero.dsa.ui.ToastUtils;
 
-import java.util.HashMap;
-
 /**
  * Simulator screen that quick-sorts the user's input one step at a time. The sorter runs in a
  * background task and waits on its own monitor between steps. Handler message 1 wakes it, or the
@@ -58,8 +56,7 @@ public class QuickSortSimulatorActivity extends SortInputActivity implements Vie
 
 													@Override
 													public void run() {
-														int[] values = getInputValues();
-														sorter.sort(values, QuickSortSimulatorActivity.this);
+														sorter.sort(getInputValues(), QuickSortSimulatorActivity.this);
 													}
 												};
 
@@ -200,7 +197,6 @@ public class QuickSortSimulatorActivity extends SortInputActivity implements Vie
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		HashMap<String, String> param = new HashMap<String, String>();
 		switch (v.getId()) {
 			case R.id.tv_start:
 				Analytics.getInstance().onEvent(this, "quick_sort_start_click");
@@ -294,7 +290,7 @@ public class QuickSortSimulatorActivity extends SortInputActivity implements Vie
 		p.topMargin = getResources().getDimensionPixelSize(R.dimen.sort_result_child_top_margin);
 		itemView.setLayoutParams(p);
 		resultContainer.addView(itemView);
-		ObjectAnimator.ofFloat(itemView, "alpha", new float[] { 0f, 1f }).setDuration(2000).start();
+		ObjectAnimator.ofFloat(itemView, "alpha", 0f, 1f).setDuration(2000).start();
 		// Posted so the scroll runs after the new row has been laid out; scrolling at once would
 		// stop above it.
 		scrollView.post(new Runnable() {

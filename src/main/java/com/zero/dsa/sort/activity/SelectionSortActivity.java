@@ -47,9 +47,8 @@ public class SelectionSortActivity extends BannerAdActivity implements View.OnCl
 													public void run() {
 														// Same resource as loadExample, so the sorter's
 														// steps match the items already shown.
-														int[] arrays = getResources().getIntArray(
-																R.array.bubble_sort_example);
-														sorter.sort(arrays, SelectionSortActivity.this);
+														sorter.sort(getResources().getIntArray(R.array.bubble_sort_example),
+																SelectionSortActivity.this);
 													}
 												};
 
@@ -119,8 +118,7 @@ public class SelectionSortActivity extends BannerAdActivity implements View.OnCl
 				showCodePreview(R.string.selection_sort, R.raw.selection_sort_c, R.raw.selection_sort_java);
 				break;
 			case R.id.tv_goto_simulator:
-				Intent intent = new Intent(this, SelectionSortSimulatorActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(this, SelectionSortSimulatorActivity.class));
 				break;
 		}
 	}

@@ -57,8 +57,7 @@ public class SelectionSortSimulatorActivity extends SortInputActivity implements
 
 													@Override
 													public void run() {
-														int[] arrays = getInputValues();
-														sorter.sort(arrays, SelectionSortSimulatorActivity.this);
+														sorter.sort(getInputValues(), SelectionSortSimulatorActivity.this);
 													}
 												};
 
@@ -177,7 +176,6 @@ public class SelectionSortSimulatorActivity extends SortInputActivity implements
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		HashMap<String, String> param = new HashMap<String, String>();
 		switch (v.getId()) {
 			case R.id.tv_start:
 				Analytics.getInstance().onEvent(this, "selection_sort_start_click");
@@ -281,7 +279,7 @@ public class SelectionSortSimulatorActivity extends SortInputActivity implements
 		p.topMargin = getResources().getDimensionPixelSize(R.dimen.sort_result_child_top_margin);
 		itemView.setLayoutParams(p);
 		resultContainer.addView(itemView);
-		ObjectAnimator.ofFloat(itemView, "alpha", new float[] { 0f, 1f }).setDuration(2000).start();
+		ObjectAnimator.ofFloat(itemView, "alpha", 0f, 1f).setDuration(2000).start();
 		// Posted so the scroll runs after the new row is laid out; scrolling at once would stop
 		// above it.
 		scrollView.post(new Runnable() {

@@ -33,8 +33,7 @@ public class ShellSortActivity extends BannerAdActivity implements View.OnClickL
 											public void run() {
 												// Same resource as loadExample, so the sorter works
 												// on the values already shown.
-												int[] data = getResources().getIntArray(R.array.shell_sort_example);
-												sorter.sort(data, ShellSortActivity.this);
+												sorter.sort(getResources().getIntArray(R.array.shell_sort_example), ShellSortActivity.this);
 											}
 										};
 	// Message 1 wakes up the waiting sorter thread for its next step

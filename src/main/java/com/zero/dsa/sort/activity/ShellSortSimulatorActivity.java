@@ -55,8 +55,7 @@ public class ShellSortSimulatorActivity extends SortInputActivity
     private BackgroundTask sortTask = new BackgroundTask() {
         @Override
         public void run() {
-            int[] inputs = getInputValues();
-            sortWorker.sort(inputs, ShellSortSimulatorActivity.this);
+            sortWorker.sort(getInputValues(), ShellSortSimulatorActivity.this);
         }
     };
 
@@ -80,7 +79,6 @@ public class ShellSortSimulatorActivity extends SortInputActivity
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        Map<String, String> map = new HashMap<>();
 
         switch (view.getId()) {
             case R.id.tv_start:
