@@ -32,7 +32,7 @@ public class InsertionSortActivity extends BannerAdActivity implements View.OnCl
 		return R.layout.activity_insertion_sort;
 	}
 
-	private void loadAdmobBanner() {
+	private void loadExample() {
 		// Clears the previous run's item views before adding the example values again, so a replay
 		// starts from the unsorted order.
 		sortView.removeAllViews();
@@ -52,7 +52,7 @@ public class InsertionSortActivity extends BannerAdActivity implements View.OnCl
 		playButton = (ImageView) findViewById(R.id.iv_play);
 		playButton.setOnClickListener(this);
 		findViewById(R.id.iv_code).setOnClickListener(this);
-		loadAdmobBanner();
+		loadExample();
 		sorter = new InsertionSorter();
 
 		findViewById(R.id.tv_goto_simulator).setOnClickListener(this);
@@ -61,7 +61,7 @@ public class InsertionSortActivity extends BannerAdActivity implements View.OnCl
 	private void startSort() {
 		// Stays disabled until onSortEnd, so only one sort thread runs against the shared sorter.
 		playButton.setEnabled(false);
-		loadAdmobBanner();
+		loadExample();
 		TaskRunner.execute(sortTask);
 	}
 
@@ -94,12 +94,12 @@ public class InsertionSortActivity extends BannerAdActivity implements View.OnCl
 	@Override
 	public void onInsertInPlace(int index) {
 		// Passes the same index for both ends because the element stays where it is.
-		sortView.startSort(index, index);
+		sortView.startInsert(index, index);
 	}
 
 	@Override
 	public void onInsert(int i, int j) {
-		sortView.startSort(i, j);
+		sortView.startInsert(i, j);
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class InsertionSortSimulatorActivity extends SortInputActivity implements
 		SettingsStore.getInstance().putInt(10, speed);
 	}
 
-	private void initTips() {
+	private void startSort() {
 		// A run needs at least five items. With fewer, a tip is shown and every control is left as
 		// it was.
 		if (flowLayout.getDragItemManager().getItems().size() < 5) {
@@ -164,13 +164,13 @@ public class InsertionSortSimulatorActivity extends SortInputActivity implements
 	public void onInsertInPlace(int index) {
 		// Disabled while the step animates. In manual mode animEnd enables it again.
 		nextStepView.setEnabled(false);
-		sortView.startSort(index, index);
+		sortView.startInsert(index, index);
 	}
 
 	@Override
 	public void onInsert(int i, int j) {
 		nextStepView.setEnabled(false);
-		sortView.startSort(i, j);
+		sortView.startInsert(i, j);
 	}
 
 	@Override
@@ -239,14 +239,14 @@ public class InsertionSortSimulatorActivity extends SortInputActivity implements
 		switch (v.getId()) {
 		case R.id.tv_start:
 			Analytics.getInstance().onEvent(this, "insertion_sort_start_click");
-			initTips();
+			startSort();
 			break;
 		case R.id.tv_next_step:
 			Analytics.getInstance().onEvent(this, "insertion_sort_next_click");
 			if (speedLocked) {
 				resumeSort();
 			} else {
-				initTips();
+				startSort();
 			}
 			break;
 		default:

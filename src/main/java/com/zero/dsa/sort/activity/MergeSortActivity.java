@@ -32,7 +32,7 @@ public class MergeSortActivity extends BannerAdActivity implements View.OnClickL
 		return R.layout.activity_merge_sort_intro;
 	}
 
-	private void loadAdmobBanner() {
+	private void loadExample() {
 		// Resets the view to the unsorted example, which also undoes the result of an earlier run.
 		sortView.setItems(getExampleData());
 	}
@@ -51,7 +51,7 @@ public class MergeSortActivity extends BannerAdActivity implements View.OnClickL
 		playButton.setOnClickListener(this);
 		findViewById(R.id.iv_code).setOnClickListener(this);
 		sorter = new MergeSorter();
-		loadAdmobBanner();
+		loadExample();
 		findViewById(R.id.tv_goto_simulator).setOnClickListener(this);
 	}
 
@@ -60,7 +60,7 @@ public class MergeSortActivity extends BannerAdActivity implements View.OnClickL
 	 */
 	private void startSort() {
 		// Resets the view before the task starts, so the first callbacks act on fresh items.
-		loadAdmobBanner();
+		loadExample();
 		TaskRunner.execute(sortTask);
 		// Disabled until onSortEnd, so a second sort thread is never started on the same sorter.
 		playButton.setEnabled(false);

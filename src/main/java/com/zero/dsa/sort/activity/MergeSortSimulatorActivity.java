@@ -67,7 +67,7 @@ public class MergeSortSimulatorActivity extends SortInputActivity implements Vie
 		SettingsStore.getInstance().putInt(12, newSpeed);
 	}
 
-	private void initTips() {
+	private void startSort() {
 		// At least five items are required. With fewer, only a tip is shown.
 		if (flowLayout.getDragItemManager().getItems().size() < 5) {
 			ToastUtils.showToast(this, R.string.sort_input_limit_tips);
@@ -227,7 +227,7 @@ public class MergeSortSimulatorActivity extends SortInputActivity implements Vie
 		switch (v.getId()) {
 		case R.id.tv_start:
 			Analytics.getInstance().onEvent(this, "merge_sort_start_click");
-			initTips();
+			startSort();
 			break;
 		case R.id.tv_next_step:
 			Analytics.getInstance().onEvent(this, "merge_sort_next_click");
@@ -236,7 +236,7 @@ public class MergeSortSimulatorActivity extends SortInputActivity implements Vie
 			if (speedLocked) {
 				resumeSort();
 			} else {
-				initTips();
+				startSort();
 			}
 			break;
 		default:

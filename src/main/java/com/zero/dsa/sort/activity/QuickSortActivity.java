@@ -32,7 +32,7 @@ public class QuickSortActivity extends BannerAdActivity implements View.OnClickL
 		return R.layout.activity_quick_sort_intro;
 	}
 
-	private void loadAdmobBanner() {
+	private void loadExample() {
 		// Resets the view to the unsorted example before each run.
 		sortView.setValues(getExampleData());
 	}
@@ -51,7 +51,7 @@ public class QuickSortActivity extends BannerAdActivity implements View.OnClickL
 		playButton.setOnClickListener(this);
 		findViewById(R.id.iv_code).setOnClickListener(this);
 		sorter = new QuickSorter();
-		loadAdmobBanner();
+		loadExample();
 		findViewById(R.id.tv_goto_simulator).setOnClickListener(this);
 	}
 
@@ -59,7 +59,7 @@ public class QuickSortActivity extends BannerAdActivity implements View.OnClickL
 	 * Start quick sort, use a background thread to run.
 	 */
 	private void startSort() {
-		loadAdmobBanner();
+		loadExample();
 		TaskRunner.execute(sortTask);
 		// Disabled until onSortEnd, so only one sort thread uses the sorter.
 		playButton.setEnabled(false);

@@ -210,7 +210,7 @@ public class ZInsertionSortView extends ViewGroup {
         }
     }
 
-    public void startSort(int from, int to) {
+    public void startInsert(int from, int to) {
         fromIndex = from;
         toIndex = to;
         // animState is set before start so the first redraw already runs updateHighlight.
