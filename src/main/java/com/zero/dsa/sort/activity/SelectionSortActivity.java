@@ -129,8 +129,8 @@ public class SelectionSortActivity extends BannerAdActivity implements View.OnCl
 	}
 
 	@Override
-	public void onMinChanged(int minIndex) {
-		selectionView.setHighLight(minIndex);
+	public void onCompare(int index) {
+		selectionView.setHighLight(index);
 		// Steps without an animation resume after a fixed 800 ms; swaps resume from animEnd
 		// instead.
 		handler.sendEmptyMessageDelayed(1, 800);
@@ -144,8 +144,8 @@ public class SelectionSortActivity extends BannerAdActivity implements View.OnCl
 	}
 
 	@Override
-	public void onSwap(int x, int y) {
-		selectionView.startSwap(x, y);
+	public void onSwap(int i, int j) {
+		selectionView.startSwap(i, j);
 	}
 
 	@Override
@@ -155,8 +155,8 @@ public class SelectionSortActivity extends BannerAdActivity implements View.OnCl
 	}
 
 	@Override
-	public void onMinScan(int start, int end) {
-		selectionView.startMinScan(start, end);
+	public void onMinScan(int index, int value) {
+		selectionView.startMinScan(index, value);
 	}
 
 	@Override

@@ -231,8 +231,8 @@ public class SelectionSortSimulatorActivity extends SortInputActivity implements
 	}
 
 	@Override
-	public void onMinChanged(int minIndex) {
-		selectionView.setHighLight(minIndex);
+	public void onCompare(int index) {
+		selectionView.setHighLight(index);
 		// In manual mode the sorter waits for the next-step button instead.
 		if (speed != 4) {
 			handler.sendEmptyMessageDelayed(1, getStepDelay());
@@ -240,8 +240,8 @@ public class SelectionSortSimulatorActivity extends SortInputActivity implements
 	}
 
 	@Override
-	public void onSwap(int x, int y) {
-		selectionView.startSwap(x, y);
+	public void onSwap(int i, int j) {
+		selectionView.startSwap(i, j);
 		if (speed == 4) {
 			nextStepView.setEnabled(false);
 		}
@@ -292,8 +292,8 @@ public class SelectionSortSimulatorActivity extends SortInputActivity implements
 	}
 
 	@Override
-	public void onMinScan(int i, int j) {
-		selectionView.startMinScan(i, j);
+	public void onMinScan(int index, int value) {
+		selectionView.startMinScan(index, value);
 		if (speed == 4) {
 			nextStepView.setEnabled(false);
 		}

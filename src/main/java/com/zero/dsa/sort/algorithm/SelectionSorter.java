@@ -10,7 +10,7 @@ public class SelectionSorter extends StepSorter {
 		void onMinScan(int index, int value);
 
 		/** Cell index is compared with the current minimum. A step. */
-		void onMinChanged(int index);
+		void onCompare(int index);
 
 		/** Cells i and j were swapped, i != j. A step. */
 		void onSwap(int i, int j);
@@ -35,7 +35,7 @@ public class SelectionSorter extends StepSorter {
 					step(new Runnable() {
 						@Override
 						public void run() {
-							listener.onMinChanged(index);
+							listener.onCompare(index);
 						}
 					});
 					if (arr[j] < arr[min]) {

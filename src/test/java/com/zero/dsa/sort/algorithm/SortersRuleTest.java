@@ -45,9 +45,9 @@ public class SortersRuleTest {
 	@Test
 	public void selectionSorterScansMinimumAndSkipsSwapInPlace() throws Exception {
 		assertEquals(Arrays.asList(
-				"onMinScan(0,2)", "onMinChanged(1)", "onMinScan(1,1)", "onMinChanged(2)", "onSwap(0,1)",
+				"onMinScan(0,2)", "onCompare(1)", "onMinScan(1,1)", "onCompare(2)", "onSwap(0,1)",
 				"onRoundFinished([1, 2, 2],0)",
-				"onMinScan(1,2)", "onMinChanged(2)", "onSwapSkipped()", "onRoundFinished([1, 2, 2],1)",
+				"onMinScan(1,2)", "onCompare(2)", "onSwapSkipped()", "onRoundFinished([1, 2, 2],1)",
 				"onSortFinished()"),
 				run(new SelectionSorter(), 2, 1, 2));
 	}
