@@ -98,12 +98,12 @@ public class InsertionSortActivity extends BannerAdActivity implements View.OnCl
 	}
 
 	@Override
-	public void onInsert(int i, int j) {
-		sortView.startInsert(i, j);
+	public void onInsert(int from, int to) {
+		sortView.startInsert(from, to);
 	}
 
 	@Override
-	public void onRoundEnd(int[] arr, int currentIndex) {
+	public void onRoundEnd(int[] arr, int round) {
 	}
 
 	@Override

@@ -168,9 +168,9 @@ public class InsertionSortSimulatorActivity extends SortInputActivity implements
 	}
 
 	@Override
-	public void onInsert(int i, int j) {
+	public void onInsert(int from, int to) {
 		nextStepView.setEnabled(false);
-		sortView.startInsert(i, j);
+		sortView.startInsert(from, to);
 	}
 
 	@Override
@@ -178,10 +178,10 @@ public class InsertionSortSimulatorActivity extends SortInputActivity implements
 		View view = LayoutInflater.from(this).inflate(R.layout.include_sort_result_item_layout, null);
 		TextView tvRound = (TextView) view.findViewById(R.id.tv_round);
 		tvRound.setText(String.format(getString(R.string.round_what), currentRound));
-		SortResultLinearLayout resultConainer = (SortResultLinearLayout) view.findViewById(R.id.srl);
-		resultConainer.addItems(arr);
+		SortResultLinearLayout resultRow = (SortResultLinearLayout) view.findViewById(R.id.srl);
+		resultRow.addItems(arr);
 		// Highlights the entry at position currentRound in the result row.
-		resultConainer.setHighLight(currentRound);
+		resultRow.setHighLight(currentRound);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.topMargin = getResources().getDimensionPixelSize(R.dimen.sort_result_child_top_margin);

@@ -102,8 +102,8 @@ public class MergeSortActivity extends BannerAdActivity implements View.OnClickL
 	 * Highlight the given range of data items.
 	 */
 	@Override
-	public void onHighlight(int from, int to) {
-		sortView.highlightRange(from, to);
+	public void onHighlight(int low, int high) {
+		sortView.highlightRange(low, high);
 	}
 
 	@Override
@@ -112,8 +112,8 @@ public class MergeSortActivity extends BannerAdActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onInsert(int from, int to) {
-		sortView.startInsert(from, to);
+	public void onInsert(int slot, int value) {
+		sortView.startInsert(slot, value);
 	}
 
 	@Override

@@ -159,17 +159,17 @@ public class MergeSortSimulatorActivity extends SortInputActivity implements Vie
 	}
 
 	@Override
-	public void onHighlight(int first, int second) {
-		sortView.highlightRange(first, second);
+	public void onHighlight(int low, int high) {
+		sortView.highlightRange(low, high);
 	}
 
 	@Override
-	public void onRoundEnd(int[] arr, int current) {
+	public void onRoundEnd(int[] arr, int round) {
 		View view = LayoutInflater.from(this).inflate(R.layout.include_sort_result_item_layout, null);
 		TextView tvRound = (TextView) view.findViewById(R.id.tv_round);
-		tvRound.setText(String.format(getString(R.string.round_what), current));
-		SortResultLinearLayout resultConainer = (SortResultLinearLayout) view.findViewById(R.id.srl);
-		resultConainer.addItems(arr);
+		tvRound.setText(String.format(getString(R.string.round_what), round));
+		SortResultLinearLayout resultRow = (SortResultLinearLayout) view.findViewById(R.id.srl);
+		resultRow.addItems(arr);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.topMargin = getResources().getDimensionPixelSize(R.dimen.sort_result_child_top_margin);
@@ -258,8 +258,8 @@ public class MergeSortSimulatorActivity extends SortInputActivity implements Vie
 	}
 
 	@Override
-	public void onInsert(int from, int to) {
-		sortView.startInsert(from, to);
+	public void onInsert(int slot, int value) {
+		sortView.startInsert(slot, value);
 		nextStepView.setEnabled(false);
 	}
 

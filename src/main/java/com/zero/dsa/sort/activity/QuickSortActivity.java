@@ -154,8 +154,8 @@ public class QuickSortActivity extends BannerAdActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onHighMoved(int v) {
-		sortView.setHigh(v);
+	public void onHighMoved(int index) {
+		sortView.setHigh(index);
 		// Pointer moves resume the thread 800 ms later by themselves instead of going through
 		// animEnd.
 		handler.sendEmptyMessageDelayed(1, 800);
@@ -168,13 +168,13 @@ public class QuickSortActivity extends BannerAdActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onPartition(int low, int mid, int high) {
-		sortView.showPartition(low, mid, high);
+	public void onPartition(int low, int high, int pivotIndex) {
+		sortView.showPartition(low, high, pivotIndex);
 	}
 
 	@Override
-	public void onSwap(int v1, int v2, int v3) {
-		sortView.startSwap(v1, v2, v3);
+	public void onSwap(int first, int second, int pivotIndex) {
+		sortView.startSwap(first, second, pivotIndex);
 	}
 
 }

@@ -245,8 +245,8 @@ public class QuickSortSimulatorActivity extends SortInputActivity implements Vie
 	}
 
 	@Override
-	public void onPartition(int first, int second, int pivotValue) {
-		quickSortView.showPartition(first, second, pivotValue);
+	public void onPartition(int low, int high, int pivotIndex) {
+		quickSortView.showPartition(low, high, pivotIndex);
 		// Disabled while the animation plays; animEnd enables it again in manual mode.
 		nextStepView.setEnabled(false);
 	}
@@ -279,10 +279,10 @@ public class QuickSortSimulatorActivity extends SortInputActivity implements Vie
 	}
 
 	@Override
-	public void onRoundEnd(int[] values, int fixIndex) {
+	public void onRoundEnd(int[] values, int round) {
 		View itemView = LayoutInflater.from(this).inflate(R.layout.include_sort_result_item_layout, null);
 		TextView titleView = (TextView) itemView.findViewById(R.id.tv_round);
-		titleView.setText(String.format(getString(R.string.round_what), fixIndex));
+		titleView.setText(String.format(getString(R.string.round_what), round));
 		SortResultLinearLayout srLayout = (SortResultLinearLayout) itemView.findViewById(R.id.srl);
 		srLayout.addItems(values);
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

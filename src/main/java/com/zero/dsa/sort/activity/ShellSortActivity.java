@@ -125,12 +125,12 @@ public class ShellSortActivity extends BannerAdActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onGapChanged(int[] values, int step) {
-		shellView.applyGap(step);
+	public void onGapChanged(int[] values, int gap) {
+		shellView.applyGap(gap);
 	}
 
 	@Override
-	public void onRoundFinished(int[] values, int step) {
+	public void onRoundFinished(int[] values, int round) {
 	}
 
 	@Override
@@ -141,8 +141,8 @@ public class ShellSortActivity extends BannerAdActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onSwap(int[] values, int leftIndex, int rightIndex) {
-		shellView.animateSwap(leftIndex, rightIndex, values);
+	public void onSwap(int[] values, int fromIndex, int toIndex) {
+		shellView.animateSwap(fromIndex, toIndex, values);
 	}
 
 	@Override

@@ -201,8 +201,8 @@ public class ShellSortSimulatorActivity extends SortInputActivity
 
     // 一步执行完毕后继续
     @Override
-    public void onIndexHighlighted(int[] arr, int move) {
-        sortView.setHighlightIndex(move);
+    public void onIndexHighlighted(int[] arr, int index) {
+        sortView.setHighlightIndex(index);
 
         // In manual mode this resumes at once. Otherwise the next step waits 1200 ms.
         if (speed == 4) {
@@ -221,7 +221,7 @@ public class ShellSortSimulatorActivity extends SortInputActivity
 
     // 更改gap后执行
     @Override
-    public void onGapChanged(int[] perInsertArr, int newGap) {
+    public void onGapChanged(int[] values, int newGap) {
         nextStepView.setEnabled(false);
         sortView.applyGap(newGap);
     }
