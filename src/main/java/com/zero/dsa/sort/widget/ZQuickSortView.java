@@ -80,10 +80,10 @@ public class ZQuickSortView extends ViewGroup {
         // baseline is one text height below y, so bottomBlank must hold both for them to stay
         // inside the measured height.
         ViewHelper.drawArrow(canvas, x, y, x, topBlank + childHeight, arrowPaint);
-        Rect kRect = new Rect();
-        String kStr = "low";
-        textPaint.getTextBounds(kStr, 0, kStr.length(), kRect);
-        canvas.drawText(kStr, x - kRect.width() / 2, y + kRect.height(), textPaint);
+        Rect labelBounds = new Rect();
+        String label = "low";
+        textPaint.getTextBounds(label, 0, label.length(), labelBounds);
+        canvas.drawText(label, x - labelBounds.width() / 2, y + labelBounds.height(), textPaint);
 
     }
 
@@ -160,10 +160,10 @@ public class ZQuickSortView extends ViewGroup {
         int y = topBlank + childHeight + arrowHeight;
 
         ViewHelper.drawArrow(canvas, x, y, x, topBlank + childHeight, arrowPaint);
-        Rect kRect = new Rect();
-        String kStr = "high";
-        textPaint.getTextBounds(kStr, 0, kStr.length(), kRect);
-        canvas.drawText(kStr, x - kRect.width() / 2, y + kRect.height(), textPaint);
+        Rect labelBounds = new Rect();
+        String label = "high";
+        textPaint.getTextBounds(label, 0, label.length(), labelBounds);
+        canvas.drawText(label, x - labelBounds.width() / 2, y + labelBounds.height(), textPaint);
     }
 
     private void initPaints() {
@@ -197,10 +197,10 @@ public class ZQuickSortView extends ViewGroup {
         int y = topBlank - arrowHeight;
 
         ViewHelper.drawArrow(canvas, x, y, x, topBlank, pivotArrowPaint);
-        Rect kRect = new Rect();
-        String kStr = "pivot";
-        pivotTextPaint.getTextBounds(kStr, 0, kStr.length(), kRect);
-        canvas.drawText(kStr, x - kRect.width() / 2, y, pivotTextPaint);
+        Rect labelBounds = new Rect();
+        String label = "pivot";
+        pivotTextPaint.getTextBounds(label, 0, label.length(), labelBounds);
+        canvas.drawText(label, x - labelBounds.width() / 2, y, pivotTextPaint);
     }
 
     private void initAnimators(){
@@ -254,9 +254,9 @@ public class ZQuickSortView extends ViewGroup {
         PropertyValuesHolder pvhScaleY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.9f, 1.3f, 0.9f, 1.3f, 1.0f);
         // pivotIndex must name an existing child. It is read after any swap, so it refers to the
         // box now at that index.
-        ObjectAnimator animt = ObjectAnimator.ofPropertyValuesHolder(getChildAt(pivotIndex), pvhScaleX, pvhScaleY);
-        animt.setDuration(pivotDuration);
-        animt.addListener(new Animator.AnimatorListener() {
+        ObjectAnimator pivotAnimator = ObjectAnimator.ofPropertyValuesHolder(getChildAt(pivotIndex), pvhScaleX, pvhScaleY);
+        pivotAnimator.setDuration(pivotDuration);
+        pivotAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -279,7 +279,7 @@ public class ZQuickSortView extends ViewGroup {
 
             }
         });
-        animt.start();
+        pivotAnimator.start();
     }
 
     public void clearHighlight(){
@@ -322,15 +322,15 @@ public class ZQuickSortView extends ViewGroup {
         }
     }
 
-    public void showPartition(int lIndex, int rIndex, int pivot) {
-        rangeLow = lIndex;
-        rangeHigh = rIndex;
-        setLow(lIndex);
-        setHigh(rIndex);
+    public void showPartition(int low, int high, int pivot) {
+        rangeLow = low;
+        rangeHigh = high;
+        setLow(low);
+        setHigh(high);
         setPivot(pivot);
         // A range of zero or one element has nothing to blink. The listener is then called after a
         // fixed 1000 ms delay, so callers get one callback from either branch.
-        if(lIndex < rIndex) {
+        if(low < high) {
             animateRange(rangeLow, rangeHigh);
         }else {
             postDelayed(new Runnable() {
@@ -457,18 +457,18 @@ public class ZQuickSortView extends ViewGroup {
      * The value is read each time a pivot animation is built, so it applies from the next pivot
      * pulse. setRangeAnimDuring likewise applies from the next range blink.
      */
-    public void setPivotAnimDuring(int after){
-        pivotDuration = after;
+    public void setPivotAnimDuring(int duration){
+        pivotDuration = duration;
     }
 
-    public void setRangeAnimDuring(int after){
-        rangeDuration = after;
+    public void setRangeAnimDuring(int duration){
+        rangeDuration = duration;
     }
 
     /**
      * Changes the single shared swap animator, taking effect from its next start.
      */
-    public void setSwapAnimDuring(int after){
-        swapAnimator.setDuration(after);
+    public void setSwapAnimDuring(int duration){
+        swapAnimator.setDuration(duration);
     }
 }

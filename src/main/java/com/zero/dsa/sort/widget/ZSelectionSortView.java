@@ -112,10 +112,10 @@ public class ZSelectionSortView extends ViewGroup {
         int y = topBlank + childHeight + arrowHeight;
 
         ViewHelper.drawArrow(canvas, x, y, x, topBlank + childHeight, arrowPaint);
-        Rect kRect = new Rect();
-        String kStr = "min";
-        minTextPaint.getTextBounds(kStr, 0, kStr.length(), kRect);
-        canvas.drawText(kStr, x - kRect.width() / 2, y + kRect.height(), minTextPaint);
+        Rect labelBounds = new Rect();
+        String label = "min";
+        minTextPaint.getTextBounds(label, 0, label.length(), labelBounds);
+        canvas.drawText(label, x - labelBounds.width() / 2, y + labelBounds.height(), minTextPaint);
         View child = getChildAt(minIndex);
 
         // scanProgress runs from 0 to 100 over the min animation. The box shows cyan in (0,25) and

@@ -102,11 +102,11 @@ public class ZShellSortView extends ViewGroup {
         canvas.drawRoundRect(rectF, 2, 2, strokePaint);
         Rect bound = new Rect();
         textPaint.getTextBounds(text, 0, text.length(), bound);
-        int X = x + childWidth / 2 - bound.width() / 2;
+        int textX = x + childWidth / 2 - bound.width() / 2;
         // Placing the baseline at the centre plus half the text height roughly centres the glyphs
         // vertically.
-        int Y = y + childHeight / 2 + bound.height() / 2;
-        canvas.drawText(text, X, Y, textPaint);
+        int textY = y + childHeight / 2 + bound.height() / 2;
+        canvas.drawText(text, textX, textY, textPaint);
     }
 
     private void initPaints() {
@@ -224,10 +224,10 @@ public class ZShellSortView extends ViewGroup {
      * Moves the item at from to slot to and shifts every gap-th item in [to, from) right by gap
      * slots. If from equals to, the animation is skipped and completion is reported at once.
      */
-    public void animateSwap(int from, int to, int[] a) {
+    public void animateSwap(int from, int to, int[] values) {
         fromIndex = from;
         toIndex = to;
-        values = a;
+        this.values = values;
         if (fromIndex != toIndex) {
             insertAnimator.start();
         } else {
