@@ -84,9 +84,9 @@ public class BubbleSortActivity extends BannerAdActivity implements View.OnClick
 	protected void init(Bundle savedInstanceState) {
 		super.init(savedInstanceState);
 		setTitleRes(R.string.bubble_sort);
-		bubbleView = (ZBubbleSortView) findViewById(R.id.zbubble_example);
+		bubbleView = findViewById(R.id.zbubble_example);
 		bubbleView.setAnimEndListener(this);
-		playButton = (ImageView) findViewById(R.id.iv_play);
+		playButton = findViewById(R.id.iv_play);
 		playButton.setOnClickListener(this);
 		findViewById(R.id.iv_code).setOnClickListener(this);
 		findViewById(R.id.tv_goto_simulator).setOnClickListener(this);

@@ -133,11 +133,11 @@ public class BubbleSortSimulatorActivity extends SortInputActivity implements An
 	protected void init(Bundle savedInstanceState) {
 		super.init(savedInstanceState);
 		setTitleRes(R.string.bubble_sort_simulator);
-		scrollView = (ScrollView) findViewById(R.id.scroll_view);
-		bubbleView = (ZBubbleSortView) findViewById(R.id.zbubble);
+		scrollView = findViewById(R.id.scroll_view);
+		bubbleView = findViewById(R.id.zbubble);
 		bubbleView.setAnimEndListener(this);
-		resultContainer = (LinearLayout) findViewById(R.id.ll_sort_result);
-		startButton = (TextView) findViewById(R.id.tv_start);
+		resultContainer = findViewById(R.id.ll_sort_result);
+		startButton = findViewById(R.id.tv_start);
 		startButton.setOnClickListener(this);
 		sorter = new BubbleSorter();
 		// Same settings slot onSpeedChanged writes.
@@ -212,9 +212,9 @@ public class BubbleSortSimulatorActivity extends SortInputActivity implements An
 	@Override
 	public void onRoundEnd(int[] values, int round) {
 		View itemView = LayoutInflater.from(this).inflate(R.layout.include_sort_result_item_layout, null);
-		TextView titleView = (TextView) itemView.findViewById(R.id.tv_round);
+		TextView titleView = itemView.findViewById(R.id.tv_round);
 		titleView.setText(String.format(getString(R.string.round_what), round));
-		SortResultLinearLayout srl = (SortResultLinearLayout) itemView.findViewById(R.id.srl);
+		SortResultLinearLayout srl = itemView.findViewById(R.id.srl);
 		srl.addItems(values);
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -47,9 +47,9 @@ public class InsertionSortActivity extends BannerAdActivity implements View.OnCl
 		super.init(savedInstanceState);
 		setTitleRes(R.string.insertion_sort);
 
-		sortView = (ZInsertionSortView) findViewById(R.id.zinsertion_example);
+		sortView = findViewById(R.id.zinsertion_example);
 		sortView.setAnimEndListener(this);
-		playButton = (ImageView) findViewById(R.id.iv_play);
+		playButton = findViewById(R.id.iv_play);
 		playButton.setOnClickListener(this);
 		findViewById(R.id.iv_code).setOnClickListener(this);
 		loadExample();

@@ -48,12 +48,12 @@ public class InsertionSortSimulatorActivity extends SortInputActivity implements
 	protected void init(Bundle savedInstanceState) {
 		super.init(savedInstanceState);
 		setTitleRes(R.string.insertion_sort_simulator);
-		scrollView = (ScrollView) findViewById(R.id.scroll_view);
+		scrollView = findViewById(R.id.scroll_view);
 
-		sortView = (ZInsertionSortView) findViewById(R.id.zinsertion);
+		sortView = findViewById(R.id.zinsertion);
 		sortView.setAnimEndListener(this);
-		resultContainer = (LinearLayout) findViewById(R.id.ll_sort_result);
-		startButton = (TextView) findViewById(R.id.tv_start);
+		resultContainer = findViewById(R.id.ll_sort_result);
+		startButton = findViewById(R.id.tv_start);
 		startButton.setOnClickListener(this);
 		sorter = new InsertionSorter();
 
@@ -176,9 +176,9 @@ public class InsertionSortSimulatorActivity extends SortInputActivity implements
 	@Override
 	public void onRoundEnd(final int[] arr, final int currentRound) {
 		View view = LayoutInflater.from(this).inflate(R.layout.include_sort_result_item_layout, null);
-		TextView tvRound = (TextView) view.findViewById(R.id.tv_round);
+		TextView tvRound = view.findViewById(R.id.tv_round);
 		tvRound.setText(String.format(getString(R.string.round_what), currentRound));
-		SortResultLinearLayout resultRow = (SortResultLinearLayout) view.findViewById(R.id.srl);
+		SortResultLinearLayout resultRow = view.findViewById(R.id.srl);
 		resultRow.addItems(arr);
 		// Highlights the entry at position currentRound in the result row.
 		resultRow.setHighLight(currentRound);

@@ -45,12 +45,12 @@ public class MergeSortSimulatorActivity extends SortInputActivity implements Vie
 	protected void init(Bundle savedInstanceState) {
 		super.init(savedInstanceState);
 		setTitleRes(R.string.merge_sort_simulator);
-		scrollView = (ScrollView) findViewById(R.id.scroll_view);
+		scrollView = findViewById(R.id.scroll_view);
 		
-		sortView = (ZMergeSortView) findViewById(R.id.zmerge);
+		sortView = findViewById(R.id.zmerge);
 		sortView.setAnimEndListener(this);
-		resultContainer = (LinearLayout) findViewById(R.id.ll_sort_result);
-		startButton = (TextView) findViewById(R.id.tv_start);
+		resultContainer = findViewById(R.id.ll_sort_result);
+		startButton = findViewById(R.id.tv_start);
 		startButton.setOnClickListener(this);
 		sorter = new MergeSorter();
 		// A saved manual speed enables next step at once, because it can also start a run.
@@ -166,9 +166,9 @@ public class MergeSortSimulatorActivity extends SortInputActivity implements Vie
 	@Override
 	public void onRoundEnd(int[] arr, int round) {
 		View view = LayoutInflater.from(this).inflate(R.layout.include_sort_result_item_layout, null);
-		TextView tvRound = (TextView) view.findViewById(R.id.tv_round);
+		TextView tvRound = view.findViewById(R.id.tv_round);
 		tvRound.setText(String.format(getString(R.string.round_what), round));
-		SortResultLinearLayout resultRow = (SortResultLinearLayout) view.findViewById(R.id.srl);
+		SortResultLinearLayout resultRow = view.findViewById(R.id.srl);
 		resultRow.addItems(arr);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -45,9 +45,9 @@ public class QuickSortActivity extends BannerAdActivity implements View.OnClickL
 		super.init(savedInstanceState);
 		setTitleRes(R.string.quick_sort);
 
-		sortView = (ZQuickSortView) findViewById(R.id.zquick_sort_view);
+		sortView = findViewById(R.id.zquick_sort_view);
 		sortView.setAnimEndListener(this);
-		playButton = (ImageView) findViewById(R.id.iv_play);
+		playButton = findViewById(R.id.iv_play);
 		playButton.setOnClickListener(this);
 		findViewById(R.id.iv_code).setOnClickListener(this);
 		sorter = new QuickSorter();

@@ -177,11 +177,11 @@ public class QuickSortSimulatorActivity extends SortInputActivity implements Vie
 	protected void init(Bundle savedInstanceState) {
 		super.init(savedInstanceState);
 		setTitleRes(R.string.quick_sort_simulator);
-		scrollView = (ScrollView) findViewById(R.id.scroll_view);
-		quickSortView = (ZQuickSortView) findViewById(R.id.zquick_sort_view);
+		scrollView = findViewById(R.id.scroll_view);
+		quickSortView = findViewById(R.id.zquick_sort_view);
 		quickSortView.setAnimEndListener(this);
-		resultContainer = (LinearLayout) findViewById(R.id.ll_sort_result);
-		startButton = (TextView) findViewById(R.id.tv_start);
+		resultContainer = findViewById(R.id.ll_sort_result);
+		startButton = findViewById(R.id.tv_start);
 		startButton.setOnClickListener(this);
 		sorter = new QuickSorter();
 		// Reads the same slot onSpeedChanged writes. This local hides the speed field until
@@ -281,9 +281,9 @@ public class QuickSortSimulatorActivity extends SortInputActivity implements Vie
 	@Override
 	public void onRoundEnd(int[] values, int round) {
 		View itemView = LayoutInflater.from(this).inflate(R.layout.include_sort_result_item_layout, null);
-		TextView titleView = (TextView) itemView.findViewById(R.id.tv_round);
+		TextView titleView = itemView.findViewById(R.id.tv_round);
 		titleView.setText(String.format(getString(R.string.round_what), round));
-		SortResultLinearLayout srLayout = (SortResultLinearLayout) itemView.findViewById(R.id.srl);
+		SortResultLinearLayout srLayout = itemView.findViewById(R.id.srl);
 		srLayout.addItems(values);
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);

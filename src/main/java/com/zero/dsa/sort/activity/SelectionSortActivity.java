@@ -96,9 +96,9 @@ public class SelectionSortActivity extends BannerAdActivity implements View.OnCl
 	protected void init(Bundle savedInstanceState) {
 		super.init(savedInstanceState);
 		setTitleRes(R.string.selection_sort);
-		selectionView = (ZSelectionSortView) findViewById(R.id.zselection_example);
+		selectionView = findViewById(R.id.zselection_example);
 		selectionView.setAnimEndListener(this);
-		playButton = (ImageView) findViewById(R.id.iv_play);
+		playButton = findViewById(R.id.iv_play);
 		playButton.setOnClickListener(this);
 		findViewById(R.id.iv_code).setOnClickListener(this);
 		findViewById(R.id.tv_goto_simulator).setOnClickListener(this);

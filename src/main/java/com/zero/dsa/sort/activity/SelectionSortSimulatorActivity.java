@@ -156,11 +156,11 @@ public class SelectionSortSimulatorActivity extends SortInputActivity implements
 	protected void init(Bundle savedInstanceState) {
 		super.init(savedInstanceState);
 		setTitleRes(R.string.selection_sort_simulator);
-		scrollView = (ScrollView) findViewById(R.id.scroll_view);
-		selectionView = (ZSelectionSortView) findViewById(R.id.zselection);
+		scrollView = findViewById(R.id.scroll_view);
+		selectionView = findViewById(R.id.zselection);
 		selectionView.setAnimEndListener(this);
-		resultContainer = (LinearLayout) findViewById(R.id.ll_sort_result);
-		startButton = (TextView) findViewById(R.id.tv_start);
+		resultContainer = findViewById(R.id.ll_sort_result);
+		startButton = findViewById(R.id.tv_start);
 		startButton.setOnClickListener(this);
 		sorter = new SelectionSorter();
 		// Same settings slot onSpeedChanged writes. This local hides the speed field until
@@ -268,10 +268,10 @@ public class SelectionSortSimulatorActivity extends SortInputActivity implements
 	@Override
 	public void onRoundFinished(int[] values, int fixIndex) {
 		View itemView = LayoutInflater.from(this).inflate(R.layout.include_sort_result_item_layout, null);
-		TextView titleView = (TextView) itemView.findViewById(R.id.tv_round);
+		TextView titleView = itemView.findViewById(R.id.tv_round);
 		// fixIndex counts from 0 and round titles count from 1, so fixIndex 0 shows round 1.
 		titleView.setText(String.format(getString(R.string.round_what), fixIndex + 1));
-		SortResultLinearLayout srl = (SortResultLinearLayout) itemView.findViewById(R.id.srl);
+		SortResultLinearLayout srl = itemView.findViewById(R.id.srl);
 		srl.addItems(values);
 		srl.setHighLight(fixIndex + 1);
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

@@ -89,9 +89,9 @@ public class ShellSortActivity extends BannerAdActivity implements View.OnClickL
 	protected void init(Bundle savedInstanceState) {
 		super.init(savedInstanceState);
 		setTitleRes(R.string.shell_sort);
-		playButton = (ImageView) findViewById(R.id.iv_play);
+		playButton = findViewById(R.id.iv_play);
 		playButton.setOnClickListener(this);
-		shellView = (ZShellSortView) findViewById(R.id.zshell_example);
+		shellView = findViewById(R.id.zshell_example);
 		shellView.setAnimEndListener(this);
 		findViewById(R.id.iv_code).setOnClickListener(this);
 		findViewById(R.id.tv_goto_simulator).setOnClickListener(this);

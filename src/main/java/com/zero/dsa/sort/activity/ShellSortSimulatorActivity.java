@@ -183,11 +183,11 @@ public class ShellSortSimulatorActivity extends SortInputActivity
     protected void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
         setTitleRes(R.string.shell_sort_simulator);
-        scrollView = (ScrollView) findViewById(R.id.scroll_view);
-        sortView = (ZShellSortView) findViewById(R.id.zshell);
+        scrollView = findViewById(R.id.scroll_view);
+        sortView = findViewById(R.id.zshell);
         sortView.setAnimEndListener(this);
-        resultLayout = (LinearLayout) findViewById(R.id.ll_sort_result);
-        startButton = (TextView) findViewById(R.id.tv_start);
+        resultLayout = findViewById(R.id.ll_sort_result);
+        startButton = findViewById(R.id.tv_start);
         startButton.setOnClickListener(this);
         sortWorker = new SortWorker();
         // Key 11 is the same key putInt uses in onSpeedChanged. Speed 4 is manual, so the
@@ -234,9 +234,9 @@ public class ShellSortSimulatorActivity extends SortInputActivity
         @SuppressLint("InflateParams")
         View view = LayoutInflater.from(this)
                 .inflate(R.layout.include_sort_result_item_layout, null);
-        TextView title = (TextView) view.findViewById(R.id.tv_round);
+        TextView title = view.findViewById(R.id.tv_round);
         title.setText(String.format(getString(R.string.round_what), round));
-        SortResultLinearLayout layout = (SortResultLinearLayout) view.findViewById(R.id.srl);
+        SortResultLinearLayout layout = view.findViewById(R.id.srl);
         layout.addItems(arr);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

@@ -42,9 +42,9 @@ public abstract class SortInputActivity extends SpeedSelectActivity implements V
     protected void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
 
-        numberInput = (EditText) findViewById(R.id.et_num);
-        addButton = (ImageView) findViewById(R.id.iv_add);
-        randomButton = (ImageView) findViewById(R.id.iv_random);
+        numberInput = findViewById(R.id.et_num);
+        addButton = findViewById(R.id.iv_add);
+        randomButton = findViewById(R.id.iv_random);
         // The add button stays off until the box has text and no sort is running; afterTextChanged
         // keeps both conditions.
         addButton.setEnabled(false);
@@ -64,7 +64,7 @@ public abstract class SortInputActivity extends SpeedSelectActivity implements V
             }
         });
 
-        flowLayout = (DragFlowLayout) findViewById(R.id.drag_flow_layout);
+        flowLayout = findViewById(R.id.drag_flow_layout);
         flowLayout.setOnDragStateChangeListener(
                 new DragFlowLayout.OnDragStateChangeListener() {
                     @Override
