@@ -51,12 +51,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         properties.put("network", String.valueOf(NetworkUtils.isNetworkAvailable(this)));
         Analytics.getInstance().onEvent(this, "app_launch", properties);
 
-        navListLayout = (RelativeLayout) findViewById(R.id.rl_nav_list);
-        navStackLayout = (RelativeLayout) findViewById(R.id.rl_nav_stack);
-        navBitreeLayout = (RelativeLayout) findViewById(R.id.rl_nav_bitree);
-        navSearchLayout = (RelativeLayout) findViewById(R.id.rl_nav_search);
-        navSortLayout = (RelativeLayout) findViewById(R.id.rl_nav_sort);
-        navSettingLayout = (RelativeLayout) findViewById(R.id.rl_nav_setting);
+        navListLayout = findViewById(R.id.rl_nav_list);
+        navStackLayout = findViewById(R.id.rl_nav_stack);
+        navBitreeLayout = findViewById(R.id.rl_nav_bitree);
+        navSearchLayout = findViewById(R.id.rl_nav_search);
+        navSortLayout = findViewById(R.id.rl_nav_sort);
+        navSettingLayout = findViewById(R.id.rl_nav_setting);
 
         findViewById(R.id.iv_share).setOnClickListener(this);
 

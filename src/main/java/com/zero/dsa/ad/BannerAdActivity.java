@@ -38,8 +38,8 @@ public abstract class BannerAdActivity extends BaseActivity {
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        bannerLayout = (RelativeLayout) findViewById(R.id.rl_banner);
-        adView = (AdView) findViewById(R.id.adv_banner);
+        bannerLayout = findViewById(R.id.rl_banner);
+        adView = findViewById(R.id.adv_banner);
 
         bindViews();
         // AdMob is used only on the Google Play channel with a non-Chinese language; every other
@@ -61,7 +61,7 @@ public abstract class BannerAdActivity extends BaseActivity {
     protected View inflateLayout(int layoutId) {
         View v = LayoutInflater.from(this).inflate(R.layout.activity_bottom_ad, null);
         View content = LayoutInflater.from(this).inflate(layoutId, null);
-        contentContainer = (FrameLayout) v.findViewById(R.id.fl_content);
+        contentContainer = v.findViewById(R.id.fl_content);
         contentContainer.addView(content);
         return v;
     }

@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppState
      * that has tv_title.
      */
     protected void bindViews() {
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         if (backButton != null) {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -79,7 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppState
             });
         }
 
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
     }
 
     private boolean resumed;

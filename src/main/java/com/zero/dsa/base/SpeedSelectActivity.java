@@ -36,11 +36,11 @@ public abstract class SpeedSelectActivity extends BannerAdActivity implements Vi
     protected void init(Bundle savedInstanceState) {
         // Must come first, because it binds the banner and base views this screen uses.
         super.init(savedInstanceState);
-        speedLayout = (LinearLayout) findViewById(R.id.speed_layout);
+        speedLayout = findViewById(R.id.speed_layout);
         speedLayout.setOnClickListener(this);
-        modeView = (TextView) findViewById(R.id.tv_mode);
-        arrowView = (ImageView) findViewById(R.id.iv_triangle_down);
-        nextStepView = (TextView) findViewById(R.id.tv_next_step);
+        modeView = findViewById(R.id.tv_mode);
+        arrowView = findViewById(R.id.iv_triangle_down);
+        nextStepView = findViewById(R.id.tv_next_step);
         nextStepView.setOnClickListener(this);
         nextStepView.setEnabled(false);
     }
@@ -129,10 +129,10 @@ public abstract class SpeedSelectActivity extends BannerAdActivity implements Vi
             speedPopup.setOutsideTouchable(true);
         }
         View contentView = speedPopup.getContentView();
-        TextView slowView = (TextView) contentView.findViewById(R.id.tv_speed_slow);
-        TextView mediumView = (TextView) contentView.findViewById(R.id.tv_speed_medium);
-        TextView fastView = (TextView) contentView.findViewById(R.id.tv_speed_fast);
-        TextView manualView = (TextView) contentView.findViewById(R.id.tv_manual);
+        TextView slowView = contentView.findViewById(R.id.tv_speed_slow);
+        TextView mediumView = contentView.findViewById(R.id.tv_speed_medium);
+        TextView fastView = contentView.findViewById(R.id.tv_speed_fast);
+        TextView manualView = contentView.findViewById(R.id.tv_manual);
 
         // Selection marks are refreshed on every show to match the current speed.
         slowView.setSelected(speed == 1);

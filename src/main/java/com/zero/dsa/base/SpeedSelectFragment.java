@@ -127,10 +127,10 @@ public abstract class SpeedSelectFragment extends BaseFragment implements View.O
             speedPopup.setOutsideTouchable(true);
         }
         View contentView = speedPopup.getContentView();
-        TextView slowView = (TextView) contentView.findViewById(R.id.tv_speed_slow);
-        TextView mediumView = (TextView) contentView.findViewById(R.id.tv_speed_medium);
-        TextView fastView = (TextView) contentView.findViewById(R.id.tv_speed_fast);
-        TextView manualView = (TextView) contentView.findViewById(R.id.tv_manual);
+        TextView slowView = contentView.findViewById(R.id.tv_speed_slow);
+        TextView mediumView = contentView.findViewById(R.id.tv_speed_medium);
+        TextView fastView = contentView.findViewById(R.id.tv_speed_fast);
+        TextView manualView = contentView.findViewById(R.id.tv_manual);
 
         slowView.setSelected(speed == 1);
         mediumView.setSelected(speed == 2);

@@ -69,8 +69,8 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        adContainer = (FrameLayout) findViewById(R.id.fl_splash_ad_container);
-        skipView = (TextView) findViewById(R.id.tv_skip);
+        adContainer = findViewById(R.id.fl_splash_ad_container);
+        skipView = findViewById(R.id.tv_skip);
 
         initProverb();
 
@@ -230,8 +230,8 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     }
 
     private void initProverb() {
-        logoView = (ImageView) findViewById(R.id.iv_dsa);
-        proverbView = (TextView) findViewById(R.id.tv_proverb);
+        logoView = findViewById(R.id.iv_dsa);
+        proverbView = findViewById(R.id.tv_proverb);
         int index = RandomUtil.randomInt(0, splashImages.length);
         logoView.setImageResource(splashImages[index]);
         proverbView.setText(splashProverbs[index]);

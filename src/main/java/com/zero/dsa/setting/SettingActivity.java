@@ -23,7 +23,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void init(Bundle savedInstanceState) {
         setTitleRes(R.string.setting_title);
-        TextView versionView = (TextView) findViewById(R.id.tv_setting_version);
+        TextView versionView = findViewById(R.id.tv_setting_version);
         versionView.setText(String.format(getString(R.string.setting_version_format), getVersionName()));
         findViewById(R.id.tv_check_update).setOnClickListener(this);
     }

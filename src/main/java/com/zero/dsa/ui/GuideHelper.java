@@ -29,7 +29,7 @@ public class GuideHelper {
         View view = LayoutInflater.from(context).inflate(R.layout.guide_view_polynomial, null);
         // content goes into R.id.tv_text here, while the corner and bottom-left tips use
         // R.id.tv_tips; each layout must contain its id or setText throws.
-        TextView textView = (TextView) view.findViewById(R.id.tv_text);
+        TextView textView = view.findViewById(R.id.tv_text);
         textView.setText(content);
         return GuideView.Builder.create(context)
                 .setTargetView(targetView)
@@ -72,7 +72,7 @@ public class GuideHelper {
      */
     public static GuideView showTopRightGuide(Context context, View targetView, String content, GuideView.GuideCallback callback) {
         View view = LayoutInflater.from(context).inflate(R.layout.guide_view_top_right_corner, null);
-        TextView textView = (TextView) view.findViewById(R.id.tv_tips);
+        TextView textView = view.findViewById(R.id.tv_tips);
         textView.setText(content);
         return GuideView.Builder.create(context)
                 .setTargetView(targetView)
@@ -103,7 +103,7 @@ public class GuideHelper {
 
     public static GuideView showTopLeftGuide(Context context, View targetView, String content, GuideView.GuideCallback callback) {
         View view = LayoutInflater.from(context).inflate(R.layout.guide_view_top_left_corner, null);
-        TextView textView = (TextView) view.findViewById(R.id.tv_tips);
+        TextView textView = view.findViewById(R.id.tv_tips);
         textView.setText(content);
         return GuideView.Builder.create(context)
                 .setTargetView(targetView)
@@ -124,7 +124,7 @@ public class GuideHelper {
      */
     public static GuideView showBottomLeftGuide(Context context, View targetView, String content, GuideView.GuideCallback callback) {
         View view = LayoutInflater.from(context).inflate(R.layout.guide_view_bottom_left, null);
-        TextView textView = (TextView) view.findViewById(R.id.tv_tips);
+        TextView textView = view.findViewById(R.id.tv_tips);
         textView.setText(content);
         return GuideView.Builder.create(context)
                 .setTargetView(targetView)

@@ -56,7 +56,7 @@ public class LineTitleAdapter extends CommonNavigatorAdapter {
         pagerTitleView.setContentView(view, layoutParams);
         // The include_stack_and_queue_indicator layout must hold an R.id.tv TextView; a missing id
         // makes the setText below throw.
-        final TextView titleView = (TextView) view.findViewById(R.id.tv);
+        final TextView titleView = view.findViewById(R.id.tv);
         titleView.setText(titles[index]);
 
         // index is captured per view, so each title switches the pager to its own page.

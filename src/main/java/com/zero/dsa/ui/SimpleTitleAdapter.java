@@ -48,7 +48,7 @@ public class SimpleTitleAdapter extends CommonNavigatorAdapter {
         pagerTitleView.setContentView(view, layoutParams);
         // The inflated layout must contain an R.id.tv TextView, else titleView is null and setText
         // throws.
-        final TextView titleView = (TextView) view.findViewById(R.id.tv);
+        final TextView titleView = view.findViewById(R.id.tv);
         titleView.setText(titles[index]);
 
 

@@ -19,12 +19,12 @@ public class UpdateDialog {
         // Back press and outside touches are disabled, so only the two buttons close the dialog.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        TextView titleView = (TextView) view.findViewById(R.id.tv_title);
+        TextView titleView = view.findViewById(R.id.tv_title);
         titleView.setText(title);
-        TextView contentView = (TextView) view.findViewById(R.id.tv_content);
+        TextView contentView = view.findViewById(R.id.tv_content);
         contentView.setText(content);
-        TextView cancelView = (TextView) view.findViewById(R.id.tv_cancel);
-        TextView confirmView = (TextView) view.findViewById(R.id.tv_confirm);
+        TextView cancelView = view.findViewById(R.id.tv_cancel);
+        TextView confirmView = view.findViewById(R.id.tv_confirm);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

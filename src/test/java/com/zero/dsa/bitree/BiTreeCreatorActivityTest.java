@@ -44,7 +44,7 @@ public class BiTreeCreatorActivityTest {
 
     /** Taps the node labelled label and returns the edit popup's content. */
     static View tapNode(Activity activity, String label) {
-        ViewGroup tree = (ViewGroup) activity.findViewById(R.id.bitree_create_view);
+        ViewGroup tree = activity.findViewById(R.id.bitree_create_view);
         for (int i = 0; i < tree.getChildCount(); i++) {
             if (((TextView) tree.getChildAt(i)).getText().toString().equals(label)) {
                 tree.getChildAt(i).performClick();

@@ -68,7 +68,7 @@ public class BiTreeTraversalSimulatorActivityTest {
     @Test
     public void tabsSwitchAndStartNeedsATree() {
         BiTreeTraversalSimulatorActivity activity = open();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
         ViewGroup titles = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.magic_indicator))
                 .getChildAt(0)).getChildAt(0);
         for (int i = 3; i >= 0; i--) {

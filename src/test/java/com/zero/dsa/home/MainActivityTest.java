@@ -122,7 +122,7 @@ public class MainActivityTest {
         assertTrue(ConfigManager.getInstance().isGdtEnabled(app));
 
         TreeIntroActivity screen = screens.open(TreeIntroActivity.class);
-        ViewGroup banner = (ViewGroup) screen.findViewById(R.id.rl_banner);
+        ViewGroup banner = screen.findViewById(R.id.rl_banner);
         banner.setVisibility(View.VISIBLE);
         ((BannerView) banner.getChildAt(0)).loadAD();
         shadowOf(Looper.getMainLooper()).idle();

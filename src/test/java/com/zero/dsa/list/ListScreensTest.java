@@ -74,8 +74,8 @@ public class ListScreensTest {
     @Test
     public void arrayListInsertsAndDeletesAtIndexThreeOnEveryPlay() {
         ArrayListIntroActivity activity = Robolectric.setupActivity(ArrayListIntroActivity.class);
-        ViewGroup insertion = (ViewGroup) activity.findViewById(R.id.zal_insertion);
-        ViewGroup deletion = (ViewGroup) activity.findViewById(R.id.zal_deletion);
+        ViewGroup insertion = activity.findViewById(R.id.zal_insertion);
+        ViewGroup deletion = activity.findViewById(R.id.zal_deletion);
         for (int run = 0; run < 2; run++) {
             click(activity, R.id.iv_play_insert);
             assertFalse(activity.findViewById(R.id.iv_play_insert).isEnabled());
@@ -104,8 +104,8 @@ public class ListScreensTest {
 
     private static void assertInsertsAndDeletesAtTwo(Class<? extends Activity> screen, int insertId, int deleteId) {
         Activity activity = Robolectric.setupActivity(screen);
-        ViewGroup insertion = (ViewGroup) activity.findViewById(insertId);
-        ViewGroup deletion = (ViewGroup) activity.findViewById(deleteId);
+        ViewGroup insertion = activity.findViewById(insertId);
+        ViewGroup deletion = activity.findViewById(deleteId);
         for (int run = 0; run < 2; run++) {
             click(activity, R.id.iv_play_insert);
             assertFalse(activity.findViewById(R.id.iv_play_insert).isEnabled());

@@ -97,10 +97,10 @@ public class BiTreeCreatorActivity extends BannerAdActivity implements View.OnCl
 
         setTitleRes(R.string.bitree_creator);
 
-        historyText = (TextView) findViewById(R.id.tv_history);
-        historyIcon = (ImageView) findViewById(R.id.iv_history);
+        historyText = findViewById(R.id.tv_history);
+        historyIcon = findViewById(R.id.iv_history);
 
-        bitreeCreateView = (BiTreeCreateView) findViewById(R.id.bitree_create_view);
+        bitreeCreateView = findViewById(R.id.bitree_create_view);
 
         guidePlace = findViewById(R.id.view_bitree_create_guide_place);
 

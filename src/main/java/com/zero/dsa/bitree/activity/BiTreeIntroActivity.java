@@ -22,7 +22,7 @@ public class BiTreeIntroActivity extends BannerAdActivity {
         setTitleRes(R.string.binary_tree);
 
 
-        attributeText = (TextView) findViewById(R.id.tv_bitree_attribute);
+        attributeText = findViewById(R.id.tv_bitree_attribute);
         // The string resource must contain exactly two '|' separators, giving three parts. With
         // fewer parts, arr[1] or arr[2] throws. 2^(i-1) is placed after the first part and 2^k
         // after the second.

@@ -68,10 +68,10 @@ public class BiTreeTraversalActivity extends BannerAdActivity implements View.On
         super.init(bundle);
         setTitleRes(R.string.bitree_traversal);
 
-        preorderView = (BiTreeView)findViewById(R.id.bitree_preorder);
-        inorderView = (BiTreeView)findViewById(R.id.bitree_inorder);
-        postorderView = (BiTreeView)findViewById(R.id.bitree_postorder);
-        levelorderView = (BiTreeView)findViewById(R.id.bitree_levelorder);
+        preorderView = findViewById(R.id.bitree_preorder);
+        inorderView = findViewById(R.id.bitree_inorder);
+        postorderView = findViewById(R.id.bitree_postorder);
+        levelorderView = findViewById(R.id.bitree_levelorder);
 
         findViewById(R.id.tv_goto_simulator).setOnClickListener(this);
 
@@ -80,15 +80,15 @@ public class BiTreeTraversalActivity extends BannerAdActivity implements View.On
         postorderView.setAnimEndListener(this);
         levelorderView.setAnimEndListener(this);
 
-        preorderText = (TextView)findViewById(R.id.tv_preorder);
-        inorderText = (TextView)findViewById(R.id.tv_inorder);
-        postorderText = (TextView)findViewById(R.id.tv_postorder);
-        levelorderText = (TextView)findViewById(R.id.tv_levelorder);
+        preorderText = findViewById(R.id.tv_preorder);
+        inorderText = findViewById(R.id.tv_inorder);
+        postorderText = findViewById(R.id.tv_postorder);
+        levelorderText = findViewById(R.id.tv_levelorder);
 
-        preorderIcon = (ImageView)findViewById(R.id.iv_preorder);
-        inorderIcon = (ImageView)findViewById(R.id.iv_inorder);
-        postorderIcon = (ImageView)findViewById(R.id.iv_postorder);
-        levelorderIcon = (ImageView)findViewById(R.id.iv_levelorder);
+        preorderIcon = findViewById(R.id.iv_preorder);
+        inorderIcon = findViewById(R.id.iv_inorder);
+        postorderIcon = findViewById(R.id.iv_postorder);
+        levelorderIcon = findViewById(R.id.iv_levelorder);
 
         preorderIcon.setOnClickListener(this);
         inorderIcon.setOnClickListener(this);

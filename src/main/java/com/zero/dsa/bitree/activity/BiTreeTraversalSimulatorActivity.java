@@ -40,8 +40,8 @@ public class BiTreeTraversalSimulatorActivity extends BannerAdActivity{
     private String[] titles;
 
     private void initViews() {
-        indicator = (MagicIndicator)findViewById(R.id.magic_indicator);
-        viewPager = (ViewPager)findViewById(R.id.view_pager);
+        indicator = findViewById(R.id.magic_indicator);
+        viewPager = findViewById(R.id.view_pager);
         // There are four pages, and a limit of 4 keeps every fragment alive while swiping.
         // onActivityResult therefore always reaches fragments that have not been rebuilt.
         viewPager.setOffscreenPageLimit(4);

@@ -93,9 +93,9 @@ public class BiTreeCreateView extends ViewGroup {
             popupWindow.setOutsideTouchable(true);
         }
         View view = popupWindow.getContentView();
-        TextView addLeftChildView = (TextView) view.findViewById(R.id.tv_add_left_child);
-        TextView addRightChildView = (TextView) view.findViewById(R.id.tv_add_right_child);
-        TextView deleteNodeView = (TextView) view.findViewById(R.id.tv_delete_node);
+        TextView addLeftChildView = view.findViewById(R.id.tv_add_left_child);
+        TextView addRightChildView = view.findViewById(R.id.tv_add_right_child);
+        TextView deleteNodeView = view.findViewById(R.id.tv_delete_node);
         // Level 5 is the deepest allowed, since its children would have index 32 or more. A taken
         // slot also blocks adding.
         if (nodeInfos.containsKey(node.index * 2) || node.level >= 5) {

@@ -28,8 +28,8 @@ public class ArrayListIntroActivity extends BannerAdActivity
         super.init(savedInstanceState);
         setTitleRes(R.string.arraylist);
 
-        insertionView = (ZArrayListView) findViewById(R.id.zal_insertion);
-        deletionView = (ZArrayListView) findViewById(R.id.zal_deletion);
+        insertionView = findViewById(R.id.zal_insertion);
+        deletionView = findViewById(R.id.zal_deletion);
         // Both views report animation end to animEnd, which re-enables the matching play button.
         insertionView.setAnimEndListener(this);
         deletionView.setAnimEndListener(this);
@@ -37,8 +37,8 @@ public class ArrayListIntroActivity extends BannerAdActivity
         findViewById(R.id.iv_code_insert).setOnClickListener(this);
         findViewById(R.id.iv_code_delete).setOnClickListener(this);
 
-        playInsertButton = (ImageView) findViewById(R.id.iv_play_insert);
-        playDeleteButton = (ImageView) findViewById(R.id.iv_play_delete);
+        playInsertButton = findViewById(R.id.iv_play_insert);
+        playDeleteButton = findViewById(R.id.iv_play_delete);
         playInsertButton.setOnClickListener(this);
         playDeleteButton.setOnClickListener(this);
 

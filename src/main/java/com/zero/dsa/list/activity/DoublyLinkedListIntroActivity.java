@@ -27,17 +27,17 @@ public class DoublyLinkedListIntroActivity extends BannerAdActivity
         super.init(savedInstanceState);
         setTitleRes(R.string.doubly_linkedlist);
 
-        insertionView = (ZDoublyLinkedListView) findViewById(R.id.zdll_insert);
+        insertionView = findViewById(R.id.zdll_insert);
         // animEnd re-enables the play button belonging to whichever view finished.
         insertionView.setAnimEndListener(this);
-        deletionView = (ZDoublyLinkedListView) findViewById(R.id.zdll_delete);
+        deletionView = findViewById(R.id.zdll_delete);
         deletionView.setAnimEndListener(this);
 
-        playInsertButton = (ImageView) findViewById(R.id.iv_play_insert);
+        playInsertButton = findViewById(R.id.iv_play_insert);
         playInsertButton.setOnClickListener(this);
         findViewById(R.id.iv_code_insert).setOnClickListener(this);
 
-        playDeleteButton = (ImageView) findViewById(R.id.iv_play_delete);
+        playDeleteButton = findViewById(R.id.iv_play_delete);
         playDeleteButton.setOnClickListener(this);
         findViewById(R.id.iv_code_delete).setOnClickListener(this);
 

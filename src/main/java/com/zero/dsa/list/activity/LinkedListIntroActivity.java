@@ -28,17 +28,17 @@ public class LinkedListIntroActivity extends BannerAdActivity
         super.init(savedInstanceState);
         setTitleRes(R.string.linkedlist);
 
-        insertionView = (ZLinkedListView) findViewById(R.id.zll_insert);
+        insertionView = findViewById(R.id.zll_insert);
         // Both views call back into animEnd when their animation finishes.
         insertionView.setAnimEndListener(this);
-        deletionView = (ZLinkedListView) findViewById(R.id.zll_delete);
+        deletionView = findViewById(R.id.zll_delete);
         deletionView.setAnimEndListener(this);
 
         findViewById(R.id.iv_code_insert).setOnClickListener(this);
-        playInsertButton = (ImageView) findViewById(R.id.iv_play_insert);
+        playInsertButton = findViewById(R.id.iv_play_insert);
         playInsertButton.setOnClickListener(this);
         findViewById(R.id.iv_code_delete).setOnClickListener(this);
-        playDeleteButton = (ImageView) findViewById(R.id.iv_play_delete);
+        playDeleteButton = findViewById(R.id.iv_play_delete);
         playDeleteButton.setOnClickListener(this);
 
         initExampleItems();

@@ -52,12 +52,12 @@ public class PolynomialAdditionIntroActivity extends BannerAdActivity
     protected void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
         setTitleRes(R.string.polynomial_addition);
-        polyOneView = (TextView) findViewById(R.id.tv_example_polynomial_1);
-        polyTwoView = (TextView) findViewById(R.id.tv_example_polynomial_2);
-        resultView = (TextView) findViewById(R.id.tv_example_polynomial_result);
-        polynomialView = (PolynomialAdditionView) findViewById(R.id.polynomial_addition_view);
+        polyOneView = findViewById(R.id.tv_example_polynomial_1);
+        polyTwoView = findViewById(R.id.tv_example_polynomial_2);
+        resultView = findViewById(R.id.tv_example_polynomial_result);
+        polynomialView = findViewById(R.id.polynomial_addition_view);
         polynomialView.setAnimEndListener(this);
-        playButton = (ImageView) findViewById(R.id.iv_play);
+        playButton = findViewById(R.id.iv_play);
         playButton.setOnClickListener(this);
         findViewById(R.id.iv_code).setOnClickListener(this);
         findViewById(R.id.tv_goto_simulator).setOnClickListener(this);

@@ -208,22 +208,22 @@ public class PolynomialAdditionSimulatorActivity extends SpeedSelectActivity imp
     protected void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
         setTitleRes(R.string.polynomial_addition_simulator);
-        p1Label = (TextView) findViewById(R.id.tv_p1_label);
-        p1Text = (TextView) findViewById(R.id.tv_p1);
-        p1EditButton = (ImageView) findViewById(R.id.iv_p1_edit);
+        p1Label = findViewById(R.id.tv_p1_label);
+        p1Text = findViewById(R.id.tv_p1);
+        p1EditButton = findViewById(R.id.iv_p1_edit);
         p1EditButton.setOnClickListener(this);
-        p1RandomButton = (ImageView) findViewById(R.id.iv_p1_random);
+        p1RandomButton = findViewById(R.id.iv_p1_random);
         p1RandomButton.setOnClickListener(this);
-        p2Label = (TextView) findViewById(R.id.tv_p2_label);
-        p2Text = (TextView) findViewById(R.id.tv_p2);
-        p2EditButton = (ImageView) findViewById(R.id.iv_p2_edit);
+        p2Label = findViewById(R.id.tv_p2_label);
+        p2Text = findViewById(R.id.tv_p2);
+        p2EditButton = findViewById(R.id.iv_p2_edit);
         p2EditButton.setOnClickListener(this);
-        p2RandomButton = (ImageView) findViewById(R.id.iv_p2_random);
+        p2RandomButton = findViewById(R.id.iv_p2_random);
         p2RandomButton.setOnClickListener(this);
-        resultText = (TextView) findViewById(R.id.tv_result);
-        startButton = (TextView)findViewById(R.id.tv_start);
+        resultText = findViewById(R.id.tv_result);
+        startButton = findViewById(R.id.tv_start);
         startButton.setOnClickListener(this);
-        polynomialView = (PolynomialAdditionView) findViewById(R.id.polynomial_addition_view);
+        polynomialView = findViewById(R.id.polynomial_addition_view);
         polynomialView.setAnimEndListener(this);
         animator = new PolynomialAnimator();
         // The guides anchor to p1EditButton and p1RandomButton, so these must already be found.

@@ -113,9 +113,9 @@ public class PolynomialInputActivity extends BaseActivity implements View.OnClic
     @Override
     protected void init(Bundle savedInstanceState) {
         setTitleRes(R.string.polynomial_input);
-        tempText = (TextView) findViewById(R.id.tv_temp);
-        polynomialText = (TextView) findViewById(R.id.tv_polynomial);
-        tipsText = (TextView) findViewById(R.id.tv_tips_1);
+        tempText = findViewById(R.id.tv_temp);
+        polynomialText = findViewById(R.id.tv_polynomial);
+        tipsText = findViewById(R.id.tv_tips_1);
         findViewById(R.id.tv_0).setOnClickListener(this);
         findViewById(R.id.tv_1).setOnClickListener(this);
         findViewById(R.id.tv_2).setOnClickListener(this);

@@ -150,7 +150,7 @@ public class ZDoublyLinkedListView extends ViewGroup implements Animator.Animato
                             getResources().getDimensionPixelSize(R.dimen.double_linked_list_child_width),
                             getResources().getDimensionPixelSize(R.dimen.double_linked_list_child_height));
             view.setLayoutParams(layoutParams);
-            TextView textView = (TextView) view.findViewById(R.id.tv);
+            TextView textView = view.findViewById(R.id.tv);
             textView.setText(data);
             // The view is held back until the highlight ends, so the arrows drawn in state 2 still
             // join the old neighbours.
@@ -177,7 +177,7 @@ public class ZDoublyLinkedListView extends ViewGroup implements Animator.Animato
                             getResources().getDimensionPixelSize(R.dimen.double_linked_list_child_width),
                             getResources().getDimensionPixelSize(R.dimen.double_linked_list_child_height));
             view.setLayoutParams(layoutParams);
-            TextView textView = (TextView) view.findViewById(R.id.tv);
+            TextView textView = view.findViewById(R.id.tv);
             textView.setText(data);
             addView(view, index);
         }

@@ -147,7 +147,7 @@ public class ZLinkedListView extends ViewGroup implements Animator.AnimatorListe
                             getResources().getDimensionPixelSize(R.dimen.linked_list_child_width),
                             getResources().getDimensionPixelSize(R.dimen.linked_list_child_height));
             view.setLayoutParams(layoutParams);
-            TextView textView = (TextView) view.findViewById(R.id.tv);
+            TextView textView = view.findViewById(R.id.tv);
             textView.setText(data);
             pendingView = view;
             insertAlphaAnimator.start();
@@ -172,7 +172,7 @@ public class ZLinkedListView extends ViewGroup implements Animator.AnimatorListe
                             getResources().getDimensionPixelSize(R.dimen.linked_list_child_width),
                             getResources().getDimensionPixelSize(R.dimen.linked_list_child_height));
             view.setLayoutParams(layoutParams);
-            TextView textView = (TextView) view.findViewById(R.id.tv);
+            TextView textView = view.findViewById(R.id.tv);
             textView.setText(data);
             addView(view, index);
         }

@@ -36,9 +36,9 @@ public class InterpolationSearchIntroActivity extends BannerAdActivity implement
     protected void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
         setTitleRes(R.string.interpolation_search);
-        searchView = (ZSearchView) findViewById(R.id.zsearch_example);
+        searchView = findViewById(R.id.zsearch_example);
         searchView.setAnimEndListener(this);
-        playButton = (ImageView) findViewById(R.id.iv_play);
+        playButton = findViewById(R.id.iv_play);
         playButton.setOnClickListener(this);
         findViewById(R.id.iv_code).setOnClickListener(this);
         searcher = new InterpolationSearcher();

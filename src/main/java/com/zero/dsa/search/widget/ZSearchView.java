@@ -260,8 +260,8 @@ public class ZSearchView extends ViewGroup {
 
     public void addItem(int item) {
         View child = LayoutInflater.from(getContext()).inflate(R.layout.include_search_child, null);
-        TextView tvNum = (TextView) child.findViewById(R.id.tv_num);
-        TextView tvIndex = (TextView) child.findViewById(R.id.tv_index);
+        TextView tvNum = child.findViewById(R.id.tv_num);
+        TextView tvIndex = child.findViewById(R.id.tv_index);
         tvNum.setText(String.valueOf(item));
         // Index labels are 1-based: the first cell shows 1.
         tvIndex.setText(String.valueOf(getChildCount() + 1));

@@ -38,7 +38,7 @@ public class SortInputActivityTest {
 	}
 
 	private ViewGroup labels() {
-		return (ViewGroup) activity.findViewById(R.id.drag_flow_layout);
+		return activity.findViewById(R.id.drag_flow_layout);
 	}
 
 	private String labelTexts() {
@@ -56,7 +56,7 @@ public class SortInputActivityTest {
 	@Test
 	public void addTakesUpToTenValidNumbers() {
 		launch();
-		EditText box = (EditText) activity.findViewById(R.id.et_num);
+		EditText box = activity.findViewById(R.id.et_num);
 		View add = activity.findViewById(R.id.iv_add);
 		assertFalse(add.isEnabled());
 		box.setText("9999999999");

@@ -65,7 +65,7 @@ public class SortIntroActivityTest {
 	@Test
 	public void playSortsTheExampleStepByStepAndCodeShowsBothTabs() throws Exception {
 		Activity activity = Robolectric.buildActivity(screen).setup().get();
-		final ViewGroup sortView = (ViewGroup) activity.findViewById(viewId);
+		final ViewGroup sortView = activity.findViewById(viewId);
 		final View playButton = activity.findViewById(R.id.iv_play);
 		int[] sorted = activity.getResources().getIntArray(exampleId);
 		assertEquals("the example", Arrays.toString(sorted), SortScreens.texts(sortView));
@@ -87,7 +87,7 @@ public class SortIntroActivityTest {
 
 		activity.findViewById(R.id.iv_code).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+		ViewPager pager = activity.findViewById(R.id.view_pager);
 		FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
 		assertEquals(2, tabs.getCount());
 		assertEquals(raw(activity, cppId), code(tabs, 0));

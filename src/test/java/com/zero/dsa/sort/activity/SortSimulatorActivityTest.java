@@ -58,7 +58,7 @@ public class SortSimulatorActivityTest {
 		ShadowChoreographer.setPaused(true);
 		activity = Robolectric.buildActivity(screen).setup().get();
 		final View start = activity.findViewById(R.id.tv_start);
-		ViewGroup rows = (ViewGroup) activity.findViewById(R.id.ll_sort_result);
+		ViewGroup rows = activity.findViewById(R.id.ll_sort_result);
 		type("7", "3", "9", "3");
 		start.performClick();
 		assertEquals(activity.getString(R.string.sort_input_limit_tips), toast());
